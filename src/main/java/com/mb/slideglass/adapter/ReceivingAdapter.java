@@ -1,0 +1,70 @@
+package com.mb.slideglass.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mb.slideglass.R;
+import com.mb.slideglass.app.App;
+import com.mb.slideglass.bean.AllOrderBean;
+import com.mb.slideglass.util.CommonAdapter;
+import com.mb.slideglass.util.Tools;
+import com.mb.slideglass.util.ViewHolder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class ReceivingAdapter extends CommonAdapter<AllOrderBean> {
+    private Context context;
+    private ToReceivCallBack callback;
+    public interface ToReceivCallBack {
+        void onReceivClick(View itemView, int position, int id);
+    }
+    public ReceivingAdapter(Context context, List<AllOrderBean> mDatas, int itemLayoutId,ToReceivCallBack callback) {
+        super(context, mDatas, itemLayoutId);
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public ReceivingAdapter(Context context, int itemLayoutId) {
+        super(context, itemLayoutId);
+    }
+
+    @Override
+    public void convert(ViewHolder helper, final AllOrderBean item, final int position) {
+        final View convertView = helper.getConvertView();
+        TextView tvOrderNum = helper.getView(R.id.tv_ordernum);
+        TextView tvGoodsTotal = helper.getView(R.id.tv_goods_total);
+        TextView tvUnderTime = helper.getView(R.id.tv_under_time);
+        TextView tvNoPayment = helper.getView(R.id.tv_no_payment);
+        final TextView tv_go_pay = (TextView) helper.getView(R.id.tv_go_pay);
+        ImageView ivProduct = helper.getView(R.id.iv_image);
+
+        JSONArray paymentLog = item.getOrderGoodList();
+        for (int i = 0; i < paymentLog.length(); i++) {
+            String url = paymentLog.optJSONObject(i).optString("ImageURL");
+            String[] splits = url.split(",");
+            ImageLoader.getInstance().displayImage(splits[0], ivProduct, App.app.getOptions());
+
+        }
+
+        tvOrderNum.setText(item.getOrderNumber());
+        if(item.getPaymentMethod().equals("3")){
+            tvGoodsTotal.setText(item.getPaidPrice().split("\\.")[0] + "积分");
+        }else{
+            tvGoodsTotal.setText("¥" + Tools.getFloatDotStr(item.getPaidPrice()));
+        }
+        tvUnderTime.setText(item.getAddTime());
+        tv_go_pay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onReceivClick(convertView,position,tv_go_pay.getId());
+            }
+        });
+
+
+    }
+}

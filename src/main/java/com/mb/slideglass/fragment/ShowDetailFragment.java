@@ -1,0 +1,157 @@
+package com.mb.slideglass.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.pc.ioc.inject.InjectHttpErr;
+import com.android.pc.ioc.inject.InjectHttpOk;
+import com.android.pc.ioc.internet.FastHttpHander;
+import com.android.pc.ioc.internet.InternetConfig;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mb.slideglass.R;
+import com.mb.slideglass.activity.HtmlActivity;
+import com.mb.slideglass.activity.ShowDetailActivity2;
+import com.mb.slideglass.adapter.SearchAdapter;
+import com.mb.slideglass.bean.SearchBean;
+import com.mb.slideglass.util.ToastUtil;
+import com.mb.slideglass.views.ProgressDialog;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShowDetailFragment extends Fragment implements
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+
+	private PullToRefreshListView lv_search;
+
+	private List<SearchBean> list;
+	private SearchAdapter adapter;
+	private int pageSize = 20;
+	private int pageIndex = 1;
+	private ProgressDialog progressDialog = null;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.act_show_details, container, false);
+		lv_search = (PullToRefreshListView) v.findViewById(R.id.lv_search);
+		list = new ArrayList<SearchBean>();
+		init();
+		adapter = new SearchAdapter(getActivity(), list, R.layout.search_item);
+		lv_search.setAdapter(adapter);
+		lv_search.setOnItemClickListener(this);
+		lv_search.setOnRefreshListener(this);
+		return v;
+	}
+
+	private void init() {
+		showProgressDialog(getActivity());
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		InternetConfig config = new InternetConfig();
+		config.setKey(0);
+		params.put("pageSize", "" + pageSize);
+		params.put("pageIndex", "" + pageIndex);
+
+		FastHttpHander
+				.ajaxWebServer(
+						"http://api.backend.example/ExhibitionWebService.asmx",
+						"GetExhibitionList", params, config, this);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Intent intent = new Intent();
+		if (TextUtils.isEmpty(list.get(position - 1).getOtherUrl())) {
+			intent.putExtra("ID", list.get(position - 1).getShowID());
+			intent.setClass(getActivity(), ShowDetailActivity2.class);
+			startActivity(intent);
+		} else {
+			intent.putExtra("OtherUrl", list.get(position - 1).getOtherUrl());
+			intent.putExtra("title", "展会介绍");
+			intent.setClass(getActivity(), HtmlActivity.class);
+			startActivity(intent);
+		}
+
+	}
+
+	private void showProgressDialog(Context context) {
+		if (progressDialog == null) {
+			progressDialog = ProgressDialog.createDialog(context);
+		}
+		progressDialog.show();
+	}
+
+	private void dismissProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+	@InjectHttpOk
+	private void ok(ResponseEntity r) {
+		dismissProgressDialog();
+		lv_search.onRefreshComplete();
+		String content = r.getContentAsString();
+		int key = r.getKey();
+		switch (key) {
+		case 0:
+			try {
+
+				JSONObject jObject = new JSONObject(content);
+				int statur = jObject.optInt("status");
+				if (statur == 0) {
+					JSONArray jArray = jObject.optJSONArray("data");
+					int total = jObject.optInt("total");
+					list.addAll(SearchBean.getList(jArray));
+					adapter.notifyDataSetChanged();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				lv_search.onRefreshComplete();
+			}
+
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@InjectHttpErr
+	private void err(ResponseEntity r) {
+		dismissProgressDialog();
+		ToastUtil.showToast(getActivity(), R.string.error_text);
+		lv_search.onRefreshComplete();
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		list.clear();
+		pageIndex = 1;
+		adapter.notifyDataSetChanged();
+		init();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		pageIndex++;
+		init();
+	}
+}
