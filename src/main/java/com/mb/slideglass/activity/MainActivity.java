@@ -1,0 +1,57 @@
+package com.mb.slideglass.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.mb.slideglass.R;
+import com.mb.slideglass.app.AppManager;
+import com.mb.slideglass.fragment.IMMessageFragment;
+
+/**
+ * 功能描述: 主界面：首页、积分商城、购物车、交流、消息、我的；extra fragmentpage 选择页签（2 购物车）
+ */
+public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+    private static final int[] TABS = {R.id.rb_home, R.id.rb_integral, R.id.rb_car, R.id.rb_exchange,
+            R.id.rb_message, R.id.rb_mine};
+    private final Fragment[] fragments = new Fragment[TABS.length];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        AppManager.getAppManager().addActivity(this);
+        RadioGroup rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
+        rg_tab.setOnCheckedChangeListener(this);
+        int page = getIntent().getIntExtra("fragmentpage", 0);
+        ((RadioButton) findViewById(TABS[page])).setChecked(true);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TABS.length; i++) {
+            if (TABS[i] == checkedId && fragments[i] == null) {
+                fragments[i] = createFragment(i);
+                if (fragments[i] != null) transaction.add(R.id.main_content, fragments[i]);
+            }
+            if (fragments[i] != null) {
+                if (TABS[i] == checkedId) transaction.show(fragments[i]);
+                else transaction.hide(fragments[i]);
+            }
+        }
+        transaction.commit();
+    }
+
+    private Fragment createFragment(int index) {
+        switch (index) {
+            case 4:
+                return new IMMessageFragment();
+            default:
+                return null;
+        }
+    }
+}
