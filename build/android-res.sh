@@ -3,7 +3,7 @@
 # into target/classes, and runs aapt: R for the app and every library package, and target/app.ap_ for Robolectric.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/generated-sources/r
 res=() packages=()
 for f in $T/libs/*.aar $T/libs/*.apklib; do

@@ -26,7 +26,12 @@ import java.util.concurrent.Executors;
 public class FastHttpHander {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    public static void ajaxWebServer(final String url, final String method, final Map<String, String> params,
+    /** A web method that takes no parameters. */
+    public static void ajaxWebServer(String url, String method, InternetConfig config, Object target) {
+        ajaxWebServer(url, method, null, config, target);
+    }
+
+    public static void ajaxWebServer(final String url, final String method, final Map<String, ?> params,
                                      final InternetConfig config, final Object target) {
         final Handler handler = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(new Runnable() {
@@ -43,10 +48,10 @@ public class FastHttpHander {
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
                     StringBuilder body = new StringBuilder();
                     if (params != null) {
-                        for (Map.Entry<String, String> e : params.entrySet()) {
+                        for (Map.Entry<String, ?> e : params.entrySet()) {
                             if (body.length() > 0) body.append('&');
                             body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-                                    .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+                                    .append(URLEncoder.encode(e.getValue() == null ? "" : String.valueOf(e.getValue()), "UTF-8"));
                         }
                     }
                     OutputStream out = conn.getOutputStream();
