@@ -3,7 +3,8 @@
  * A small HTTP server on 127.0.0.1: the JVM's proxy setting sends every http URL of the app here, so no URL in
  * the app changes. POST /<Service>.asmx/<Method> runs the method's entry in the table of methods of
  * stubs/backend/data/*.json on the rows of those files and answers {"status", "msg", "data"}; a GET is served
- * from stubs/backend/files by its path.
+ * from stubs/backend/files by its path, or from table "files" (Path, Data in base64: what the app uploaded).
+ * HttpsStandIn does the same for the app's https host (POST /<path> runs the method entry "<path>").
  *
  * A method entry: {"op": list|get|add|update|delete|login|code|java, "table": rows it works on,
  *   "match": {param: field} equal when the param is given, "like": {param: [fields]} contains,
@@ -14,7 +15,8 @@
  *   "fields": {param: field} copied by add/update (all params when absent), "set": {field: value},
  *   "id": field numbered by add, "now": [fields stamped by add/update], "unique": [fields] add refuses twice,
  *   "inc": {field: number or param} added by update, "need": [params that must be given], "msg", "fail",
- *   "class"/"method" of a static method (Backend, params) returning the whole answer, for op java}.
+ *   "class"/"method" of a static method (Backend, params) returning the whole answer, for op java, or the
+ *   bytes of a file answered as they are, for op file}.
  */
 package backend;
 
@@ -70,6 +72,7 @@ public class Backend {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(instance.server.getAddress().getPort()));
             System.setProperty("http.nonProxyHosts", "");
+            HttpsStandIn.start(instance);
             return instance;
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -118,12 +121,27 @@ public class Backend {
             int code = 200;
             if ("POST".equals(ex.getRequestMethod()) && path.contains(".asmx/")) {
                 String method = path.substring(path.lastIndexOf('/', path.indexOf(".asmx")) + 1).replace(".asmx", "");
-                body = call(method, form(read(ex.getRequestBody()))).toString().getBytes("UTF-8");
+                Map<String, String> params = form(read(ex.getRequestBody()));
+                JSONObject m = methods.get(method);
+                if (m != null && "file".equals(m.optString("op"))) {
+                    // op file: the "class"/"method" static method (Backend, params) answers a file's bytes
+                    synchronized (this) {
+                        calls.add(method);
+                    }
+                    body = (byte[]) Class.forName(m.getString("class"))
+                            .getMethod(m.getString("method"), Backend.class, Map.class).invoke(null, this, params);
+                    type = "application/octet-stream";
+                } else {
+                    body = call(method, params).toString().getBytes("UTF-8");
+                }
             } else {
                 File f = new File(new File(dir, "files"), path);
                 if (f.isFile() && f.getCanonicalPath().startsWith(new File(dir, "files").getCanonicalPath())) {
                     body = Files.readAllBytes(f.toPath());
                     type = Files.probeContentType(f.toPath());
+                } else if (uploaded(path) != null) {
+                    body = java.util.Base64.getMimeDecoder().decode(uploaded(path).optString("Data"));
+                    type = "image/jpeg";
                 } else {
                     body = "not found".getBytes("UTF-8");
                     code = 404;
@@ -138,6 +156,14 @@ public class Backend {
             e.printStackTrace();
             ex.close();
         }
+    }
+
+    /** A file uploaded by the app (table "files": Path, Data in base64), or null. */
+    private synchronized JSONObject uploaded(String path) {
+        for (JSONObject row : table("files")) {
+            if (row.optString("Path").equals(path)) return row;
+        }
+        return null;
     }
 
     private static byte[] read(InputStream in) throws Exception {

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.pc.ioc.internet.FastHttpHander;
+import com.mb.slideglass.app.App;
+import com.mb.slideglass.util.ToastUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -33,6 +35,9 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         backend = Backend.start();
+        // the app's static state outlives one test in Robolectric's class loader
+        App.isLogin = false;
+        ToastUtil.mToast = null;
     }
 
     /** Starts an activity as the app does, and lets its first web calls finish. */
@@ -64,9 +69,9 @@ public abstract class AppTest {
 
     private static int webCallsRunning() {
         try {
-            Field f = FastHttpHander.class.getDeclaredField("EXECUTOR");
+            Field f = FastHttpHander.class.getDeclaredField("PENDING");
             f.setAccessible(true);
-            return ((ThreadPoolExecutor) f.get(null)).getActiveCount();
+            return ((AtomicInteger) f.get(null)).get();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
@@ -82,6 +83,15 @@ public class JMessageClient {
             conversations.put(userName, conversation);
         }
         return conversation;
+    }
+
+    /** Sends a message made by a conversation: it succeeds while the user is signed in. */
+    public static synchronized void sendMessage(Message message) {
+        if (myInfo == null) {
+            answer(message.getOnSendCompleteCallback(), -1, "未登录");
+            return;
+        }
+        answer(message.getOnSendCompleteCallback(), 0, "Success");
     }
 
     public static synchronized void updateUserAvatar(File avatar, BasicCallback callback) {

@@ -22,9 +22,12 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class FastHttpHander {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    /* calls sent and not yet handed to their target */
+    private static final AtomicInteger PENDING = new AtomicInteger();
 
     /** A web method that takes no parameters. */
     public static void ajaxWebServer(String url, String method, InternetConfig config, Object target) {
@@ -34,6 +37,7 @@ public class FastHttpHander {
     public static void ajaxWebServer(final String url, final String method, final Map<String, ?> params,
                                      final InternetConfig config, final Object target) {
         final Handler handler = new Handler(Looper.getMainLooper());
+        PENDING.incrementAndGet();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +77,11 @@ public class FastHttpHander {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        deliver(target, ok ? InjectHttpOk.class : InjectHttpErr.class, entity);
+                        try {
+                            deliver(target, ok ? InjectHttpOk.class : InjectHttpErr.class, entity);
+                        } finally {
+                            PENDING.decrementAndGet();
+                        }
                     }
                 });
             }

@@ -293,7 +293,7 @@ public class ExhibitionActivity2 extends BaseActivity implements View.OnClickLis
                         for (int i = 0; i < oneCategroyList.size(); i++) {
                             data[i] = oneCategroyList.get(i).getTypeName();
                         }
-                        showPopWindow(view, data, 0);
+                        if (view != null) showPopWindow(view, data, 0); // also called from onCreate, before any click
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -32,7 +32,7 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
 		AppManager.getAppManager().addActivity(this);	
         intentType = getIntent().getStringExtra("type");
 		ll_category = (LinearLayout) findViewById(R.id.ll_category);
-		if(intentType.equals("1"))
+		if("1".equals(intentType))
 		{
 			ll_category.getChildAt(1).setSelected(true);
 		}else {
@@ -60,7 +60,7 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
 		fragmentList.add(fragment2);
 		vPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 		
-		if(intentType.equals("1"))
+		if("1".equals(intentType))
 		{
 			vPager.setCurrentItem(1);
 		}else {

@@ -90,6 +90,8 @@ public class IntegralConfirmActivity extends BaseActivity implements View.OnClic
 		if(type.equals("1")){
 			double integ =Double.parseDouble(integral);
 			double mar=Double.parseDouble(price);
+			int_count = Integer.parseInt(count);
+			totalIintegral = (int) integ * int_count;
 			tv_need_integral.setText("所需积分:" +integ * Integer.parseInt(count) + "积分");
 			tv_market_price.setText("市场参考价:"+mar * Integer.parseInt(count)+"元");
 			

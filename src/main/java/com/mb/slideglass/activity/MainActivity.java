@@ -9,7 +9,12 @@ import android.widget.RadioGroup;
 
 import com.mb.slideglass.R;
 import com.mb.slideglass.app.AppManager;
+import com.mb.slideglass.fragment.CarFragment;
+import com.mb.slideglass.fragment.ExchangeFragment;
+import com.mb.slideglass.fragment.HomeFragment;
 import com.mb.slideglass.fragment.IMMessageFragment;
+import com.mb.slideglass.fragment.IntegralMallFragment;
+import com.mb.slideglass.fragment.MyFragment;
 
 /**
  * 功能描述: 主界面：首页、积分商城、购物车、交流、消息、我的；extra fragmentpage 选择页签（2 购物车）
@@ -48,10 +53,18 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new IntegralMallFragment();
+            case 2:
+                return new CarFragment();
+            case 3:
+                return new ExchangeFragment();
             case 4:
                 return new IMMessageFragment();
             default:
-                return null;
+                return new MyFragment();
         }
     }
 }

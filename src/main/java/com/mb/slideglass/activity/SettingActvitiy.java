@@ -224,7 +224,7 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
      */
     private void downloadApk(String url) {
         DownloadManager downloadManager1 = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
-        String folderPath = isFolderExist("zaibopian");
+        String folderPath = isFolderExist(Environment.DIRECTORY_DOWNLOADS + "/zaibopian");
         IntentFilter filter = new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         CompleteReceiver completeReceiver = new CompleteReceiver();
@@ -236,7 +236,7 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         //创建目录
-        request.setDestinationInExternalPublicDir("zaibopian", "update.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "zaibopian/update.apk");
         //允许媒体扫描，根据下载的文件类型被加入相册、音乐等媒体库
         request.allowScanningByMediaScanner();
         //设置通知栏的标题，如果不设置，默认使用文件名

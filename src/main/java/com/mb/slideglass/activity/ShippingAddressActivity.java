@@ -48,8 +48,7 @@ public class ShippingAddressActivity extends BaseActivity implements
 		String SeachType = getIntent().getStringExtra("setting");
 		initHeader();
 		initView();
-		getAddress();
-		if (SeachType.equals("1")) {
+		if ("1".equals(SeachType)) {
 		} else {
 			lv_my_collect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -72,6 +71,12 @@ public class ShippingAddressActivity extends BaseActivity implements
 				}
 			});
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		getAddress(); // 新增地址返回后刷新
 	}
 
 	private void getAddress() {

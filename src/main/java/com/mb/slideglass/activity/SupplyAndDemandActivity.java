@@ -102,7 +102,7 @@ public class SupplyAndDemandActivity extends FragmentActivity implements OnClick
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.title), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.title), Gravity.NO_GRAVITY, 0, 0);
 
         LinearLayout ll_release_need = (LinearLayout) view.findViewById(R.id.ll_release_need);
         LinearLayout ll_release_prod = (LinearLayout) view.findViewById(R.id.ll_release_prod);

@@ -31,7 +31,7 @@ public class YiQiyingOrShiJiActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_other_banner);
+		setContentView(R.layout.act_yiqiying);
 		AppManager.getAppManager().addActivity(this);
 		
 		title = getIntent().getStringExtra("title");

@@ -64,6 +64,7 @@ public class DemandFragment extends Fragment implements AdapterView.OnItemClickL
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		pageIndex = 1;
 		init();
 	}
 

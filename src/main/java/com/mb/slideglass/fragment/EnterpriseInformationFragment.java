@@ -150,6 +150,7 @@ public class EnterpriseInformationFragment extends Fragment {
 
                         View headView = View.inflate(getActivity(), R.layout.companyname_headview, null);
                         lv_new = (ListView) headView.findViewById(R.id.lv_new);
+                        lv_new.setAdapter(new SortEnterAdapter(getActivity(), NewSourceDateList));
                         lv_new.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                             @Override

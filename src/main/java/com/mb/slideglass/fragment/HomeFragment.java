@@ -221,6 +221,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             tv_language.setText("中文");
         }
         tv_language.setOnClickListener(this);
+        tv_city = (TextView) rootview.findViewById(R.id.tv_city);
+        tv_city.setText(App.cityName);
+        tv_city.setOnClickListener(this);
+        iv_city_down = (ImageView) rootview.findViewById(R.id.iv_city_down);
+        iv_city_down.setOnClickListener(this);
         tv_my_exhibition = rootview.findViewById(R.id.tv_my_exhibition);
         tv_my_exhibition.setOnClickListener(this);
         tv_search_metting = rootview.findViewById(R.id.tv_search_metting);
@@ -528,6 +533,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         if (requestCode==REQUSTCODE){
             if (data!=null){
                 String cityName = data.getStringExtra("CityName");
+                tv_city.setText(cityName);
             }
         }
     }

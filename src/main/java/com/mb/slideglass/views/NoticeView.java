@@ -1,6 +1,7 @@
 package com.mb.slideglass.views;
 
 import android.content.Context;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -67,7 +68,7 @@ public class NoticeView extends ViewFlipper {
             final int position = i;
             final Notice notice = notices.get(i);
             TextView tv = new TextView(getContext());
-            tv.setText(notice.getContent());
+            tv.setText(Html.fromHtml(notice.getContent()));
             tv.setSingleLine();
             tv.setEllipsize(TextUtils.TruncateAt.END);
             tv.setGravity(Gravity.CENTER_VERTICAL);

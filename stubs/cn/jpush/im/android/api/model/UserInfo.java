@@ -11,6 +11,10 @@ public class UserInfo {
         this.appKey = appKey;
     }
 
+    public String getUserName() {
+        return userName;
+    }
+
     public String getAppKey() {
         return appKey;
     }

@@ -1,0 +1,82 @@
+package com.mb.slideglass.shop;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mb.slideglass.R;
+import com.mb.slideglass.activity.GoodsClassifyActivity;
+import com.mb.slideglass.activity.GoodsDetailActivity;
+import com.mb.slideglass.activity.ImageTextActivity;
+import com.mb.slideglass.activity.LoginActivity;
+import com.mb.slideglass.activity.ShoppingActivity;
+import com.mb.slideglass.bean.ShoppingBean;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The online shop: banners and types, a type's sub-type tabs with their goods, a goods' detail with evaluations and image-text. */
+public class ShopTest extends ShopAppTest {
+
+    @Test
+    public void bannersTypesClassifyTabsGoodsAndDetail() {
+        ShoppingActivity shop = launch(ShoppingActivity.class);
+        assertEquals(3, ((ViewGroup) ((ViewGroup) shop.findViewById(R.id.icv_view)).getChildAt(1)).getChildCount());
+        assertEquals("玻璃设备", text(shop.getWindow().getDecorView(), R.id.tv_3));
+        GridView goods = (GridView) shop.findViewById(R.id.mgv1);
+        assertEquals(7, goods.getAdapter().getCount()); // 积分商品不在商城中
+        assertTrue(text(row(goods, 0), R.id.tv_name).length() > 0);
+
+        click(shop, R.id.tv_2);
+        Intent classify = nextStarted(shop);
+        assertEquals(GoodsClassifyActivity.class.getName(), classify.getComponent().getClassName());
+        GoodsClassifyActivity tabs = launch(GoodsClassifyActivity.class, classify);
+        assertEquals("钢化玻璃", text(tabs.getWindow().getDecorView(), R.id.tv_classify1));
+        assertEquals("中空玻璃", text(tabs.getWindow().getDecorView(), R.id.tv_classify2));
+        GridView lowE = (GridView) page(tabs, 1).findViewById(R.id.mgv1);
+        assertEquals(1, lowE.getAdapter().getCount());
+        assertEquals("Low-E中空玻璃", ((ShoppingBean) lowE.getAdapter().getItem(0)).getShop_name());
+
+        clickRow(lowE, 0);
+        Intent detailIntent = nextStarted(tabs);
+        assertEquals("3", detailIntent.getStringExtra("id"));
+        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, new Intent().putExtra("type", "1").putExtra("id", "1"));
+        assertTrue(shows(detail, "5mm浮法玻璃原片"));
+        assertTrue(shows(detail, "￥128.00"));
+        assertTrue(shows(detail, "(2)"));
+        assertTrue(shows(detail, "发货快，包装结实。")); // 最新的一条评价
+        assertTrue(shows(detail, "12分"));
+
+        click(detail, R.id.rl_evaluate);
+        Intent imageText = nextStarted(detail);
+        assertEquals(ImageTextActivity.class.getName(), imageText.getComponent().getClassName());
+        ImageTextActivity info = launch(ImageTextActivity.class, imageText);
+        View images = page(info, 0);
+        assertTrue(text(images, R.id.tv_text).contains("一级浮法玻璃原片"));
+        assertEquals(2, ((GridView) images.findViewById(R.id.gv_image)).getAdapter().getCount());
+        ListView evaluations = ((PullToRefreshListView) page(info, 1).findViewById(R.id.lv_list)).getRefreshableView();
+        assertEquals("华玻集团发表于", text(row(evaluations, 2), R.id.tv_username));
+        assertEquals("评分：5分", text(row(evaluations, 2), R.id.tv_reputation));
+    }
+
+    @Test
+    public void addingToTheCartNeedsLoginAndStock() {
+        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, new Intent().putExtra("type", "1").putExtra("id", "5"));
+        click(detail, R.id.tv_add_car);
+        assertEquals(LoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+
+        login("1");
+        detail = launch(GoodsDetailActivity.class, new Intent().putExtra("type", "1").putExtra("id", "5"));
+        assertEquals("0", text(detail.getWindow().getDecorView(), R.id.et_count)); // 无库存
+        type(detail, R.id.et_count, "1");
+        click(detail, R.id.tv_add_car);
+        assertEquals("库存不足", latestToast());
+        assertNull(row("cart", "GoodsId", "5"));
+    }
+}
