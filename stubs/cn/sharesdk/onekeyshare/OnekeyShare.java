@@ -1,7 +1,8 @@
-// Stand-in for ShareSDK's one-key share panel (no registry serves it): collects the share fields; show() opens nothing.
+// Stand-in for ShareSDK's one-key share panel (no registry serves it): collects the share fields; show() hands them to the system's share chooser.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class OnekeyShare {
 
@@ -46,7 +47,14 @@ public class OnekeyShare {
         this.comment = comment;
     }
 
-    /** No share platforms here: nothing is shown. */
+    /** No share platforms here: the title, text and link go to the system's share chooser. */
     public void show(Context context) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, text + " " + url);
+        Intent chooser = Intent.createChooser(send, title);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.android.pc.ioc.internet.FastHttpHander;
 import com.mb.slideglass.app.App;
+import com.mb.slideglass.bean.User;
 import com.mb.slideglass.util.ToastUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +86,21 @@ public abstract class AppTest {
 
     protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+        settle();
+    }
+
+    /** Signs in the stand-in's user with this Id, as LoginActivity keeps a user. */
+    protected void login(String id) {
+        for (JSONObject u : backend.table("users")) {
+            if (u.optString("Id").equals(id)) {
+                App.app.setUser(new User(id, u.optString("UserName"), u.optString("Phone"), u.optString("Mail"),
+                        u.optString("Type"), u.optString("PortraitURL"), u.optString("Sex"), u.optString("City"),
+                        u.optString("Integral")));
+                App.isLogin = true;
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no user " + id);
     }
 
     /** The intent of the activity this one started last, or null. */

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.mb.slideglass.AppTest;
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.LoginActivity;
-import com.mb.slideglass.app.App;
 
 import org.json.JSONObject;
 

@@ -57,9 +57,12 @@ public class WebPagesTest extends AccountTest {
     }
 
     @Test
-    public void shareButtonsStayOnTheScreen() {
+    public void sharingHandsTheAppLinkToTheShareChooser() {
         ShareActivity a = launch(ShareActivity.class);
         click(a, R.id.tv_weixin);
-        assertTrue(shows(a, "软件分享"));
+        Intent chooser = shadowOf(a.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("载玻片 http://"));
     }
 }

@@ -74,7 +74,7 @@ public class ExhibitionsTest extends ExhibitionAppTest {
     public void applyingForABoothIsStoredAndShowsInTheBoothOrders() throws Exception {
         login("4");
         ShowDetailActivity show = launch(ShowDetailActivity.class, withId("1"));
-        clickAndWait(show, R.id.tv_apply_show);
+        click(show, R.id.tv_apply_show);
         assertTrue(shows(show, "华玻集团有限公司"));
         click(show, R.id.tv_can_apply);
         assertTrue(shows(show, "展位号：A115"));
@@ -87,7 +87,7 @@ public class ExhibitionsTest extends ExhibitionAppTest {
         ApplyShowActivity form = launch(ApplyShowActivity.class, apply);
         assertTrue(shows(form, "A115"));
         assertTrue(shows(form, "信义玻璃"));
-        clickAndWait(form, R.id.tv_apply_show);
+        click(form, R.id.tv_apply_show);
 
         assertEquals("申请成功，请等待审核", latestToast());
         assertTrue(form.isFinishing());
@@ -100,7 +100,7 @@ public class ExhibitionsTest extends ExhibitionAppTest {
         assertEquals("第十六届国际检验医学暨输血仪器试剂博览会", order.getString("ExhibitionName"));
 
         ShowDetailActivity again = launch(ShowDetailActivity.class, withId("1"));
-        clickAndWait(again, R.id.tv_apply_show);
+        click(again, R.id.tv_apply_show);
         click(again, R.id.tv_can_apply);
         assertFalse(shows(again, "展位号：A115"));
     }
@@ -112,7 +112,7 @@ public class ExhibitionsTest extends ExhibitionAppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(show).getComponent().getClassName());
 
         login("1");
-        clickAndWait(show, R.id.tv_apply_show);
+        click(show, R.id.tv_apply_show);
         click(show, R.id.tv_can_apply);
         clickRow((ListView) show.findViewById(R.id.lv_list), 0);
         assertNull(nextStarted(show));
@@ -135,7 +135,7 @@ public class ExhibitionsTest extends ExhibitionAppTest {
     public void settledExhibitorsAndTheBoothMapOpen() {
         login("4");
         ShowDetailActivity show = launch(ShowDetailActivity.class, withId("1"));
-        clickAndWait(show, R.id.tv_apply_show);
+        click(show, R.id.tv_apply_show);
         clickRow((ListView) show.findViewById(R.id.lv_list), 0);
         Intent exhibitor = nextStarted(show);
         assertEquals(YetEnterActivity.class.getName(), exhibitor.getComponent().getClassName());
@@ -156,19 +156,19 @@ public class ExhibitionsTest extends ExhibitionAppTest {
     public void theExhibitsSearchFindsProductsAndCompanies() {
         ShowSearchActivity search = launch(ShowSearchActivity.class);
         type(search, R.id.ed_where, "载玻片");
-        clickAndWait(search, R.id.iv_search);
+        click(search, R.id.iv_search);
         assertTrue(shows(search, "产品名称：超白单端磨砂载玻片"));
         assertTrue(shows(search, "展位号：B203"));
         assertFalse(shows(search, "塑料切片盒"));
         assertFalse(shows(search, "没有找到相关展品"));
 
         type(search, R.id.ed_where, "康迪");
-        clickAndWait(search, R.id.iv_search);
+        click(search, R.id.iv_search);
         assertTrue(shows(search, "产品名称：塑料切片盒"));
         assertFalse(shows(search, "超白单端磨砂载玻片"));
 
         type(search, R.id.ed_where, "钢化玻璃门");
-        clickAndWait(search, R.id.iv_search);
+        click(search, R.id.iv_search);
         assertTrue(shows(search, "没有找到相关展品"));
     }
 }

@@ -88,7 +88,7 @@ public class ForumsTest extends ExhibitionAppTest {
         BookShowTicketActivity form = launch(BookShowTicketActivity.class, book);
         assertTrue(shows(form, "李娟"));
         type(form, R.id.et_count, "2");
-        clickAndWait(form, R.id.tv_book_tickets);
+        click(form, R.id.tv_book_tickets);
 
         List<JSONObject> tickets = backend.table("tickets");
         JSONObject ticket = tickets.get(tickets.size() - 1);

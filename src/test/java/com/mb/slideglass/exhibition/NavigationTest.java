@@ -25,9 +25,9 @@ public class NavigationTest extends ExhibitionAppTest {
     @Test
     public void aBoothIsFoundInItsHallAndTheMapOpens() {
         NavigationActivity nav = launch(NavigationActivity.class);
-        typeAndWait(nav, R.id.et_in_start, "A101");
+        type(nav, R.id.et_in_start, "A101");
         assertEquals(View.VISIBLE, nav.findViewById(R.id.iv_point1).getVisibility());
-        typeAndWait(nav, R.id.et_in_end, "A120");
+        type(nav, R.id.et_in_end, "A120");
         assertEquals(View.VISIBLE, nav.findViewById(R.id.iv_point2).getVisibility());
 
         click(nav, R.id.iv_url);
@@ -38,7 +38,7 @@ public class NavigationTest extends ExhibitionAppTest {
         click(image, R.id.iv_image);
         assertTrue(image.isFinishing());
 
-        clickAndWait(nav, R.id.tv_luxian);
+        click(nav, R.id.tv_luxian);
         Dialog route = ShadowDialog.getLatestDialog();
         assertTrue(route instanceof ImageDialog);
         assertTrue(route.isShowing());
@@ -47,7 +47,7 @@ public class NavigationTest extends ExhibitionAppTest {
     @Test
     public void aCompanyNameFindsItsBoothInAnotherHall() {
         NavigationActivity nav = launch(NavigationActivity.class);
-        typeAndWait(nav, R.id.et_in_start, "晶透");
+        type(nav, R.id.et_in_start, "晶透");
         click(nav, R.id.iv_url);
         assertEquals("http://203.0.113.10/img/hall2.png", nextStarted(nav).getStringExtra("imgUrl"));
         assertTrue(backend.calls().contains("ExhibitionWebService/SearchZhanWei"));

@@ -35,7 +35,6 @@ import com.mb.slideglass.activity.TrialRead;
 import com.mb.slideglass.activity.TrialRead2;
 import com.mb.slideglass.app.App;
 import com.mb.slideglass.bean.ElectronicBookBean;
-import com.mb.slideglass.bean.User;
 import com.mb.slideglass.fragment.ElectronicBookFragment;
 import com.mb.slideglass.fragment.SubstanceFragment;
 import com.mb.slideglass.util.Constants;
@@ -82,11 +81,6 @@ public class JournalTest extends AppTest {
         return activity;
     }
 
-    private void logIn() {
-        App.isLogin = true;
-        App.app.setUser(new User("1", "张明", "13800000001", "zhangming@example.com", "0", "", "男", "上海市", "500"));
-    }
-
     private void purchase(String emid) throws Exception {
         JSONObject row = new JSONObject();
         row.put("Id", "1");
@@ -129,7 +123,7 @@ public class JournalTest extends AppTest {
 
     @Test
     public void journalsTabsLeadToAJournalsDetailPages() {
-        logIn();
+        login("1");
         ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
         assertEquals("资料库", ((TextView) tabs.findViewById(R.id.title)).getText().toString());
         ListView books = bookList(fragment(tabs, ElectronicBookFragment.class));
@@ -204,7 +198,7 @@ public class JournalTest extends AppTest {
 
     @Test
     public void trialReadShowsThePagesAndFullReadingNeedsAPurchase() {
-        logIn();
+        login("1");
         ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
         clickBook(tabs, "医用玻璃技术电子书（第一期）");
         Intent toTrial = nextStarted(tabs);
@@ -228,7 +222,7 @@ public class JournalTest extends AppTest {
 
     @Test
     public void aFreeBookOpensItsChaptersForReading() {
-        logIn();
+        login("1");
         ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
         clickBook(tabs, "玻片技术文摘 2025年第2期");
         TrialRead trial = subscribed(launch(TrialRead.class, nextStarted(tabs)));
@@ -248,7 +242,7 @@ public class JournalTest extends AppTest {
 
     @Test
     public void withAPurchaseThePdfScreenOpensTheJournal() throws Exception {
-        logIn();
+        login("1");
         purchase("13");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
@@ -268,7 +262,7 @@ public class JournalTest extends AppTest {
 
     @Test
     public void anUnboughtPaidJournalAsksToBuyIt() {
-        logIn();
+        login("1");
         ElectronicJournalActivity journals = launch(ElectronicJournalActivity.class);
         ListView list = (ListView) journals.findViewById(R.id.lv_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -285,7 +279,7 @@ public class JournalTest extends AppTest {
 
     @Test
     public void booksListLeadsToDetailAndBuyingFollowsTheSameRule() throws Exception {
-        logIn();
+        login("1");
         ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
         ListView paper = (ListView) fragment(tabs, SubstanceFragment.class).getView().findViewById(R.id.gv_product);
         paper.performItemClick(null, 0, 0);

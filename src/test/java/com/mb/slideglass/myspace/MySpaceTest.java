@@ -27,7 +27,6 @@ import com.mb.slideglass.activity.SettingActvitiy;
 import com.mb.slideglass.activity.StatuteActivity;
 import com.mb.slideglass.activity.WebFindAllNetActivity;
 import com.mb.slideglass.app.App;
-import com.mb.slideglass.bean.User;
 import com.mb.slideglass.fragment.MyFragment;
 import com.mb.slideglass.util.SPUtils;
 
@@ -36,26 +35,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My space, person info, settings, messages, integral record and statutes through the stand-in. */
 public class MySpaceTest extends AppTest {
-
-    private void login(String id) {
-        JSONObject u = user(id);
-        App.app.setUser(new User(id, u.optString("UserName"), u.optString("Phone"), u.optString("Mail"),
-                u.optString("Type"), u.optString("PortraitURL"), u.optString("Sex"), u.optString("City"), u.optString("Integral")));
-        App.isLogin = true;
-    }
 
     private JSONObject user(String id) {
         for (JSONObject row : backend.table("users")) {

@@ -10,71 +10,28 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.pc.ioc.internet.FastHttpHander;
 import com.mb.slideglass.AppTest;
 import com.mb.slideglass.R;
 import com.mb.slideglass.app.App;
 import com.mb.slideglass.bean.User;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the recruitment and company tests share: a signed-in user, the rows a list shows, drop-down choices, dialogs. */
 public abstract class ScreenTest extends AppTest {
 
-    @Before
-    public void loggedOut() {
-        App.isLogin = false;
-    }
-
     /** Users of the stand-in: 1 张明 and 3 李娟 are persons, 2 华玻集团 a company. */
     protected void logIn(String id, String name, String phone, String type) {
         App.isLogin = true;
         App.app.setUser(new User(id, name, phone, "", type, "", "", "上海市", "0"));
-    }
-
-    /**
-     * Also waits for web calls still queued on the HTTP pool, and for calls that an answer starts in turn (a
-     * chain), which the base settle can miss on a busy machine: done when nothing ran for a quiet 60 ms.
-     */
-    @Override
-    protected void settle() {
-        long end = System.currentTimeMillis() + 15000;
-        int quiet = 0;
-        while (quiet < 60 && System.currentTimeMillis() < end) {
-            super.settle();
-            if (pendingWebCalls() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
-                quiet = 0;
-                continue;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-            quiet += 10;
-        }
-    }
-
-    private static long pendingWebCalls() {
-        try {
-            Field f = FastHttpHander.class.getDeclaredField("EXECUTOR");
-            f.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-            return pool.getTaskCount() - pool.getCompletedTaskCount();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Lets a frame pass (layout of pagers and lists), then the web calls it starts. */

@@ -1,73 +1,24 @@
 package com.mb.slideglass.shop;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
-import com.android.pc.ioc.internet.FastHttpHander;
 import com.mb.slideglass.AppTest;
 import com.mb.slideglass.R;
 import com.mb.slideglass.adapter.MyFragmentPagerAdapter;
-import com.mb.slideglass.app.App;
-import com.mb.slideglass.bean.User;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the shop and order tests share: a signed-in user of the stand-in, list rows, pager pages and rows of the stand-in. */
 public abstract class ShopAppTest extends AppTest {
-
-    @Before
-    public void signOut() {
-        App.isLogin = false;
-    }
-
-    /**
-     * Settles, then looks again a little later: a web call handed to an idle pool thread is not counted as running
-     * until that thread takes it, so a loaded machine could make the screen look settled before its call began.
-     */
-    @Override
-    protected void settle() {
-        for (int i = 0; i < 20; i++) {
-            super.settle();
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                return;
-            }
-            if (shadowOf(Looper.getMainLooper()).isIdle() && runningWebCalls() == 0) return;
-        }
-    }
-
-    private static int runningWebCalls() {
-        try {
-            Field f = FastHttpHander.class.getDeclaredField("EXECUTOR");
-            f.setAccessible(true);
-            return ((ThreadPoolExecutor) f.get(null)).getActiveCount();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Signs in the stand-in's user with this Id, as LoginActivity keeps a user. */
-    protected void login(String id) {
-        JSONObject row = row("users", "Id", id);
-        App.app.setUser(new User(id, row.optString("UserName"), row.optString("Phone"), row.optString("Mail"),
-                row.optString("Type"), "", "", "", row.optString("Integral")));
-        App.isLogin = true;
-    }
 
     /** A row of the adapter view, as it shows on screen (its buttons work). */
     protected View row(AdapterView<?> list, int position) {

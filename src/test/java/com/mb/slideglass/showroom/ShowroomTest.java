@@ -23,7 +23,6 @@ import com.mb.slideglass.activity.LoginActivity;
 import com.mb.slideglass.activity.SurfaceViewActivity;
 import com.mb.slideglass.activity.VideoDetailActivity;
 import com.mb.slideglass.app.App;
-import com.mb.slideglass.bean.User;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,11 +42,6 @@ public class ShowroomTest extends AppTest {
     @Before
     public void loggedOut() {
         App.isLogin = false;
-    }
-
-    private void logIn() {
-        App.isLogin = true;
-        App.app.setUser(new User("1", "张明", "13800000001", "zhangming@example.com", "0", "", "男", "上海市", "500"));
     }
 
     private static String started(Intent intent) {
@@ -112,7 +106,7 @@ public class ShowroomTest extends AppTest {
 
     @Test
     public void collectingAnItemIsStoredAndAgainRemovesIt() {
-        logIn();
+        login("1");
         ImgTextDetailActivity detail = launch(ImgTextDetailActivity.class, new Intent().putExtra("id", "3"));
         TextView collect = (TextView) detail.findViewById(R.id.tv_shoucang);
         assertTrue(sameDrawable(collect, R.drawable.shoucang));

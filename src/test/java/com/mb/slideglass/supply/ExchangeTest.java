@@ -54,7 +54,7 @@ public class ExchangeTest extends AppTest {
         assertTrue(shows(detail, "去了，展位设计也很有特色。"));
         assertTrue(shows(detail, "华玻集团"));
 
-        SupplyDemandTest.logIn();
+        login("1");
         type(detail, R.id.et_send, "下午三点在1号馆门口集合");
         click(detail, R.id.bt_sends);
         assertEquals("评论成功", latestToast());
@@ -67,7 +67,7 @@ public class ExchangeTest extends AppTest {
 
     @Test
     public void anEmptyCommentIsNotSent() {
-        SupplyDemandTest.logIn();
+        login("1");
         ExchangeBean post = new ExchangeBean();
         post.setId("3");
         post.setName("张明");
@@ -83,7 +83,7 @@ public class ExchangeTest extends AppTest {
 
     @Test
     public void aPublishedPostIsStoredAndListed() {
-        SupplyDemandTest.logIn();
+        login("1");
         ExchangeCenterActivity center = launch(ExchangeCenterActivity.class);
         click(center, R.id.iv_camera);
         Intent publish = nextStarted(center);

@@ -18,7 +18,6 @@ import com.mb.slideglass.activity.ReleaseInvestmentActivity;
 import com.mb.slideglass.activity.ReleaseProductActivity;
 import com.mb.slideglass.activity.SupplyAndDemandActivity;
 import com.mb.slideglass.app.App;
-import com.mb.slideglass.bean.User;
 import com.mb.slideglass.fragment.DemandFragment;
 import com.mb.slideglass.fragment.InvestmentFragment;
 
@@ -39,11 +38,6 @@ public class SupplyDemandTest extends AppTest {
     @Before
     public void loggedOut() {
         App.isLogin = false;
-    }
-
-    static void logIn() {
-        App.isLogin = true;
-        App.app.setUser(new User("1", "张明", "13800000001", "zhangming@example.com", "0", "", "男", "上海市", "500"));
     }
 
     static ListView listOf(View root, int id) {
@@ -102,7 +96,7 @@ public class SupplyDemandTest extends AppTest {
 
     @Test
     public void publishedDemandIsStoredAndListed() {
-        logIn();
+        login("1");
         ReleaseProductActivity release = launch(ReleaseProductActivity.class);
         type(release, R.id.et_name, "求购载玻片染色架");
         type(release, R.id.et_area, "南京市");
@@ -123,7 +117,7 @@ public class SupplyDemandTest extends AppTest {
 
     @Test
     public void publishedSupplyIsStoredAndListed() {
-        logIn();
+        login("1");
         ReleaseInvestmentActivity release = launch(ReleaseInvestmentActivity.class);
         type(release, R.id.et_name, "载玻片自动化生产线招商");
         type(release, R.id.et_brand, "明玻");
@@ -140,7 +134,7 @@ public class SupplyDemandTest extends AppTest {
 
     @Test
     public void anEmptyRequiredFieldShowsItsToastAndStoresNothing() {
-        logIn();
+        login("1");
         ReleaseProductActivity release = launch(ReleaseProductActivity.class);
         type(release, R.id.et_name, "求购盖玻片");
         type(release, R.id.et_phone, "13800000001");
@@ -161,7 +155,7 @@ public class SupplyDemandTest extends AppTest {
         popup.findViewById(R.id.ll_release_prod).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
-        logIn();
+        login("1");
         popup.findViewById(R.id.ll_release_need).performClick();
         assertEquals(ReleaseInvestmentActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
