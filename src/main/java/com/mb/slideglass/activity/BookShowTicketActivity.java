@@ -18,7 +18,6 @@ import com.mb.slideglass.app.App;
 import com.mb.slideglass.app.AppManager;
 import com.mb.slideglass.bean.ExhibitionTicketBean;
 import com.mb.slideglass.bean.User;
-import com.mb.slideglass.bean.UserTicket;
 import com.mb.slideglass.util.ToastUtil;
 
 import java.util.LinkedHashMap;
@@ -129,8 +128,7 @@ public class BookShowTicketActivity extends BaseActivity implements View.OnClick
             }
             ExhibitionTicketBean t = ExhibitionTicketBean.parse(json.optJSONObject("data"));
             Intent intent = new Intent(this, TicketDetailActivity.class);
-            intent.putExtra("UserTicket", new UserTicket(t.getSeqNo(), t.getName(), t.getTicketType(), t.getCount(),
-                    t.getStartTime(), t.getEndTime(), t.getLocation(), t.getTime(), t.getUserName(), t.getPhone()));
+            intent.putExtra("UserTicket", t);
             startActivity(intent);
         } catch (JSONException e) {
             e.printStackTrace();
