@@ -55,9 +55,14 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
 		
 		ShowDetailFragment fragment1=new ShowDetailFragment();
 		ForumInfoFragment fragment2=new ForumInfoFragment();
+		ForumInfoFragment fragment3=new ForumInfoFragment();
+		Bundle council = new Bundle();
+		council.putBoolean("council", true);
+		fragment3.setArguments(council);
 		
 		fragmentList.add(fragment1);
 		fragmentList.add(fragment2);
+		fragmentList.add(fragment3);
 		vPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 		
 		if("1".equals(intentType))

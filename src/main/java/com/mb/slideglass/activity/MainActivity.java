@@ -1,5 +1,6 @@
 package com.mb.slideglass.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.mb.slideglass.R;
+import com.mb.slideglass.app.App;
 import com.mb.slideglass.app.AppManager;
 import com.mb.slideglass.fragment.CarFragment;
 import com.mb.slideglass.fragment.ExchangeFragment;
@@ -23,6 +25,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     private static final int[] TABS = {R.id.rb_home, R.id.rb_integral, R.id.rb_car, R.id.rb_exchange,
             R.id.rb_message, R.id.rb_mine};
     private final Fragment[] fragments = new Fragment[TABS.length];
+    private int checked = R.id.rb_home;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +40,13 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // 购物车、我的需先登录
+        if (!App.isLogin && (checkedId == R.id.rb_car || checkedId == R.id.rb_mine)) {
+            startActivity(new Intent(this, LoginActivity.class));
+            group.check(checked);
+            return;
+        }
+        checked = checkedId;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TABS.length; i++) {
             if (TABS[i] == checkedId && fragments[i] == null) {

@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.ForumDetailActivity2;
 import com.mb.slideglass.activity.HtmlActivity;
+import com.mb.slideglass.activity.TradesCouncilTwoActivity;
 import com.mb.slideglass.adapter.SearchAdapter;
 import com.mb.slideglass.bean.SearchBean;
 import com.mb.slideglass.util.ToastUtil;
@@ -71,7 +72,9 @@ public class ForumInfoFragment extends Fragment implements AdapterView.OnItemCli
         config.setKey(0);
         map.put("pageSize", "" + pageSize);
         map.put("pageIndex", "" + pageIndex);
-        FastHttpHander.ajaxWebServer("http://api.exhibition.example/ExhibitionWebService.asmx", "GetForumList", map,
+        // 行业会议页（参数council）取会议列表
+        boolean council = getArguments() != null && getArguments().getBoolean("council");
+        FastHttpHander.ajaxWebServer("http://api.exhibition.example/ExhibitionWebService.asmx", council ? "GetMeetingList" : "GetForumList", map,
                 config, this);
     }
 
@@ -79,7 +82,11 @@ public class ForumInfoFragment extends Fragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // the list has a pull-to-refresh header, so positions are shifted by one
-        if (TextUtils.isEmpty(list.get(position - 1).getOtherUrl())) {
+        if (getArguments() != null && getArguments().getBoolean("council")) {
+            intent.putExtra("mid", list.get(position - 1).getShowID());
+            intent.setClass(getActivity(), TradesCouncilTwoActivity.class);
+            startActivity(intent);
+        } else if (TextUtils.isEmpty(list.get(position - 1).getOtherUrl())) {
             intent.putExtra("ID", list.get(position - 1).getShowID());
             intent.setClass(getActivity(), ForumDetailActivity2.class);
             startActivity(intent);

@@ -61,7 +61,9 @@ import com.mb.slideglass.activity.PreRegistrationActivity;
 import com.mb.slideglass.activity.ProductDeailActivity2;
 import com.mb.slideglass.activity.RecommendExhibitionActivity;
 import com.mb.slideglass.activity.SearchActivity;
+import com.mb.slideglass.activity.ShoppingActivity;
 import com.mb.slideglass.activity.ShowDetailActivity2;
+import com.mb.slideglass.activity.StatuteActivity;
 import com.mb.slideglass.activity.TalentsDetailActivity;
 import com.mb.slideglass.activity.TalentsRecruitActivity;
 import com.mb.slideglass.activity.VideoActivity;
@@ -246,6 +248,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         tv_online_ex.setOnClickListener(this);
         tv_ivd=rootview.findViewById(R.id.tv_ivd);
         tv_ivd.setOnClickListener(this);
+        rootview.findViewById(R.id.tv_navigation).setOnClickListener(this);
+        rootview.findViewById(R.id.tv_shop).setOnClickListener(this);
+        rootview.findViewById(R.id.tv_statute).setOnClickListener(this);
         ImageView iv_scan = (ImageView) rootview.findViewById(R.id.iv_scan);
         iv_scan.setOnClickListener(this);
         tv_information_more=rootview.findViewById(R.id.tv_information_more);
@@ -523,6 +528,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 break;
             case R.id.tv_navigation:
                 startActivity(new Intent(getActivity(), NavigationActivity.class));
+                break;
+            case R.id.tv_shop:
+                startActivity(new Intent(getActivity(), ShoppingActivity.class));
+                break;
+            case R.id.tv_statute:
+                startActivity(new Intent(getActivity(), StatuteActivity.class));
                 break;
         }
     }

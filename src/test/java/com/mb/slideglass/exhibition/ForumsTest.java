@@ -1,6 +1,8 @@
 package com.mb.slideglass.exhibition;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -64,8 +66,19 @@ public class ForumsTest extends ExhibitionAppTest {
     }
 
     @Test
-    public void childMeetingsLeadToTheMeetingDetail() {
-        TradesCouncilTwoActivity children = launch(TradesCouncilTwoActivity.class, new Intent().putExtra("mid", "1"));
+    public void aTradeMeetingLeadsToItsChildMeetingAndABookedTicket() {
+        login("3");
+        ForumActivity forum = launch(ForumActivity.class, new Intent().putExtra("type", "1"));
+        click(forum, R.id.tv_trade_council);
+        assertEquals(2, ((ViewPager) forum.findViewById(R.id.vPager)).getCurrentItem());
+        View page = forum.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":2").getView();
+        ListView meetings = listOf((PullToRefreshListView) page.findViewById(R.id.lv_search));
+        assertEquals(1, meetings.getAdapter().getCount() - meetings.getHeaderViewsCount() - meetings.getFooterViewsCount());
+        clickRow(meetings, 1);
+        Intent open = nextStarted(forum);
+        assertEquals("1", open.getStringExtra("mid"));
+
+        TradesCouncilTwoActivity children = launch(TradesCouncilTwoActivity.class, open);
         assertTrue(shows(children, "医用玻璃分会"));
         assertTrue(shows(children, "光学玻璃分会"));
         assertFalse(shows(children, "2025玻璃行业年会"));
@@ -76,14 +89,9 @@ public class ForumsTest extends ExhibitionAppTest {
         TradesCouncilActivity detail = launch(TradesCouncilActivity.class, meeting);
         assertTrue(shows(detail, "成都蜀玻科技"));
         assertTrue(shows(detail, "光学玻璃深加工"));
-    }
 
-    @Test
-    public void bookingATicketStoresItAndShowsItInTheTickets() {
-        login("3");
-        TradesCouncilActivity meeting = launch(TradesCouncilActivity.class, new Intent().putExtra("mid", "3"));
-        click(meeting, R.id.tv_book_tickets);
-        Intent book = nextStarted(meeting);
+        click(detail, R.id.tv_book_tickets);
+        Intent book = nextStarted(detail);
         assertEquals(BookShowTicketActivity.class.getName(), book.getComponent().getClassName());
         BookShowTicketActivity form = launch(BookShowTicketActivity.class, book);
         assertTrue(shows(form, "李娟"));
@@ -98,9 +106,9 @@ public class ForumsTest extends ExhibitionAppTest {
         assertEquals("2", ticket.optString("Count"));
         Intent done = nextStarted(form);
         assertEquals(TicketDetailActivity.class.getName(), done.getComponent().getClassName());
-        TicketDetailActivity detail = launch(TicketDetailActivity.class, done);
-        assertTrue(shows(detail, "您的订单号：" + ticket.optString("SeqNo")));
-        assertTrue(shows(detail, "可进场2人"));
+        TicketDetailActivity ticketDetail = launch(TicketDetailActivity.class, done);
+        assertTrue(shows(ticketDetail, "您的订单号：" + ticket.optString("SeqNo")));
+        assertTrue(shows(ticketDetail, "可进场2人"));
         assertTrue(form.isFinishing());
 
         AdmissionActivity mine = launch(AdmissionActivity.class);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.mb.slideglass.R;
+import com.mb.slideglass.activity.MainActivity;
 import com.mb.slideglass.activity.NavigationActivity;
 import com.mb.slideglass.activity.SHowImgActivity;
 import com.mb.slideglass.activity.SelectNavigationActivity;
@@ -24,7 +25,9 @@ public class NavigationTest extends ExhibitionAppTest {
 
     @Test
     public void aBoothIsFoundInItsHallAndTheMapOpens() {
-        NavigationActivity nav = launch(NavigationActivity.class);
+        MainActivity home = launch(MainActivity.class);
+        click(home, R.id.tv_navigation);
+        NavigationActivity nav = launch(NavigationActivity.class, nextStarted(home));
         type(nav, R.id.et_in_start, "A101");
         assertEquals(View.VISIBLE, nav.findViewById(R.id.iv_point1).getVisibility());
         type(nav, R.id.et_in_end, "A120");

@@ -18,6 +18,7 @@ import com.mb.slideglass.AppTest;
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.HelpCenterActivity;
 import com.mb.slideglass.activity.LoginActivity;
+import com.mb.slideglass.activity.MainActivity;
 import com.mb.slideglass.activity.MessageActivity;
 import com.mb.slideglass.activity.MessageDetailActivity;
 import com.mb.slideglass.activity.MyIntegralActivity;
@@ -227,6 +228,15 @@ public class MySpaceTest extends AppTest {
         Intent next = nextStarted(setting);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("cancel"));
+
+        LoginActivity login = launch(LoginActivity.class, next);
+        login.onBackPressed();
+        MainActivity main = launch(MainActivity.class, nextStarted(login));
+        main.findViewById(R.id.rb_mine).performClick();
+        settle();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(R.id.rb_home, ((android.widget.RadioGroup) main.findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
+        assertFalse(shows(main, "张明"));
     }
 
     @Test
@@ -271,8 +281,10 @@ public class MySpaceTest extends AppTest {
     }
 
     @Test
-    public void eachStatuteTabShowsItsList() {
-        StatuteActivity statutes = launch(StatuteActivity.class);
+    public void eachStatuteTabShowsItsListAndARowItsDetail() {
+        MainActivity home = launch(MainActivity.class);
+        click(home, R.id.tv_statute);
+        StatuteActivity statutes = launch(StatuteActivity.class, nextStarted(home));
         int[] tabs = {R.id.tv_charge, R.id.tv_register, R.id.tv_standard, R.id.tv_expert};
         String[] first = {"观众门票收费说明", "参展企业注册登记办法", "GB 15763.2-2005", "专家解读：建筑节能新规"};
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) statutes.findViewById(R.id.vPager);
@@ -286,6 +298,10 @@ public class MySpaceTest extends AppTest {
         }
         android.support.v4.app.Fragment standard = statutes.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vPager + ":2");
-        assertEquals(2, rows((ListView) standard.getView().findViewById(R.id.lv_list)).split("\n").length);
+        ListView standards = (ListView) standard.getView().findViewById(R.id.lv_list);
+        assertEquals(2, rows(standards).split("\n").length);
+        standards.performItemClick(null, 0, 0);
+        MessageDetailActivity detail = launch(MessageDetailActivity.class, nextStarted(statutes));
+        assertTrue(shows(detail, "建筑用钢化玻璃的分类"));
     }
 }

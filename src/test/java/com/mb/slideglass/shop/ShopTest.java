@@ -12,6 +12,7 @@ import com.mb.slideglass.activity.GoodsClassifyActivity;
 import com.mb.slideglass.activity.GoodsDetailActivity;
 import com.mb.slideglass.activity.ImageTextActivity;
 import com.mb.slideglass.activity.LoginActivity;
+import com.mb.slideglass.activity.MainActivity;
 import com.mb.slideglass.activity.ShoppingActivity;
 import com.mb.slideglass.bean.ShoppingBean;
 
@@ -63,6 +64,25 @@ public class ShopTest extends ShopAppTest {
         ListView evaluations = ((PullToRefreshListView) page(info, 1).findViewById(R.id.lv_list)).getRefreshableView();
         assertEquals("华玻集团发表于", text(row(evaluations, 2), R.id.tv_username));
         assertEquals("评分：5分", text(row(evaluations, 2), R.id.tv_reputation));
+    }
+
+    @Test
+    public void goodsFromHomesShopEntryGoIntoTheCartTab() {
+        login("3");
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.tv_shop);
+        ShoppingActivity shop = launch(ShoppingActivity.class, nextStarted(main));
+        GridView goods = (GridView) shop.findViewById(R.id.mgv1);
+        clickRow(goods, 0);
+        String name = ((ShoppingBean) goods.getAdapter().getItem(0)).getShop_name();
+        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, nextStarted(shop));
+        click(detail, R.id.tv_add_car);
+        assertEquals("已加入购物车", latestToast());
+
+        main.findViewById(R.id.rb_car).performClick();
+        settle();
+        ListView cart = (ListView) main.findViewById(R.id.lv_list);
+        assertEquals(name, text(row(cart, cart.getAdapter().getCount() - 1), R.id.tv_goods_name));
     }
 
     @Test
