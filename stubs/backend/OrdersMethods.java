@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +72,8 @@ public class OrdersMethods {
 
     /**
      * ShoopingWebService/AddOrderInfo: uid, addrid, paymentMethod (1 支付宝, 2 微信), headerType (1 个人, 2 公司),
-     * headerName (company title), message. The whole cart becomes an order to be paid; the cart is emptied.
+     * headerName (company title), message, sids (the cart rows ordered, separated by commas; all when absent).
+     * Those cart rows become an order to be paid and leave the cart.
      */
     public static JSONObject addOrder(Backend b, Map<String, String> p) throws Exception {
         String uid = p.get("uid");
@@ -80,7 +82,8 @@ public class OrdersMethods {
         if (address == null) return Backend.answer(1, "请选择收货地址", null);
         List<JSONObject> cart = new java.util.ArrayList<>();
         for (JSONObject row : b.table("cart")) {
-            if (row.optString("UserId").equals(uid)) cart.add(row);
+            boolean picked = empty(p.get("sids")) || Arrays.asList(p.get("sids").split(",")).contains(row.optString("Id"));
+            if (row.optString("UserId").equals(uid) && picked) cart.add(row);
         }
         if (cart.isEmpty()) return Backend.answer(1, "购物车中没有商品", null);
         for (JSONObject row : cart) {

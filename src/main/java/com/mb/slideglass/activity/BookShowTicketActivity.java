@@ -53,9 +53,9 @@ public class BookShowTicketActivity extends BaseActivity implements View.OnClick
         }
         String price = getIntent().getStringExtra("price");
         TextView tv_price = (TextView) findViewById(R.id.tv_count);
-        if (TextUtils.isEmpty(price) || price.matches("0+(\\.0+)?")) {
+        if (price != null && price.matches("0+(\\.0+)?")) {
             tv_price.setText("免费");
-        } else {
+        } else if (!TextUtils.isEmpty(price)) { // 未给出价格时不显示
             tv_price.setText("￥" + price + "/人");
         }
 

@@ -45,6 +45,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	private List<CarGoodsBean> goodsList = new ArrayList<CarGoodsBean>();
 	private String addId = "";
 	private String orderId;
+	private String sids; // 购物车中选中的记录，逗号分隔；再次购买时为空
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		initView();
 		Intent intent = getIntent();
 		tv_total.setText("¥" + Tools.getFloatDotStr(intent.getStringExtra("totalPrice")));
+		sids = intent.getStringExtra("sids");
 		if ("1".equals(intent.getStringExtra("BuyType"))) { // 再次购买：带上原订单的地址与支付方式
 			addId = intent.getStringExtra("addressId");
 			tv_name.setText(intent.getStringExtra("ContactsName"));
@@ -153,6 +155,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		params.put("headerType", company ? "2" : "1");
 		params.put("headerName", company ? headerName : "");
 		params.put("message", et_message.getText().toString().trim());
+		if (sids != null) params.put("sids", sids);
 		FastHttpHander.ajaxWebServer("http://appapi.shop.example/ShoopingWebService.asmx",
 				"AddOrderInfo", params, config, this);
 	}
@@ -190,7 +193,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			case 1: // 要购买的商品
 				if (status == 0) {
 					JSONObject data = object.optJSONObject("data");
-					goodsList = CarGoodsBean.getList(data.optJSONArray("ShoppingtrolleyList"));
+					goodsList = new ArrayList<CarGoodsBean>();
+					for (CarGoodsBean bean : CarGoodsBean.getList(data.optJSONArray("ShoppingtrolleyList"))) {
+						if (sids == null || ("," + sids + ",").contains("," + bean.getGoods_id() + ",")) goodsList.add(bean);
+					}
 					lv_list.setAdapter(new CommonAdapter<CarGoodsBean>(this, goodsList, R.layout.item_com_order) {
 						@Override
 						public void convert(ViewHolder helper, CarGoodsBean item, int position) {
@@ -201,7 +207,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 									(ImageView) helper.getView(R.id.iv_image), App.app.getOptions());
 						}
 					});
-					tv_total.setText("¥" + Tools.getFloatDotStr(data.optString("Total")));
+					if (sids == null) tv_total.setText("¥" + Tools.getFloatDotStr(data.optString("Total")));
 				}
 				break;
 			case 2: // 订单已生成，去支付

@@ -53,6 +53,7 @@ public class EditResumeActivity extends BaseActivity implements View.OnClickList
 		initView();
 		if("add".equals(add)){
 			initDialog();
+			getResumeInfo();
 		}else if("edit".equals(add)){
 			getResumeInfo();
 		}

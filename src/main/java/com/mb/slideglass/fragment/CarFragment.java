@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +168,9 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 				Intent intent = new Intent();
 				intent.putExtra("totalPrice", totalPrice);
 				intent.putExtra("BuyType", "0");
+				ArrayList<String> sids = new ArrayList<String>();
+				for (CarGoodsBean bean : bakList) sids.add(bean.getGoods_id());
+				intent.putExtra("sids", TextUtils.join(",", sids)); // 选中的购物车记录
 				intent.setClass(getActivity(), ConfirmOrderActivity.class);
 				startActivity(intent);
 			} else {
@@ -286,7 +290,14 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void deleteHttp(ArrayList<String> strings,
 			ArrayList<Integer> integers) {
-		
+		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
+		InternetConfig config = new InternetConfig();
+		config.setKey(1);
+		map.put("sids", TextUtils.join(",", strings));
+		FastHttpHander
+				.ajaxWebServer(
+						"http://appapi.shop.example/ShoopingWebService.asmx",
+						"BatchDelShoppingtrolley2", map, config, this);
 	}
 
 	/**

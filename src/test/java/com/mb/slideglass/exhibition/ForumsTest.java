@@ -95,6 +95,7 @@ public class ForumsTest extends ExhibitionAppTest {
         assertEquals(BookShowTicketActivity.class.getName(), book.getComponent().getClassName());
         BookShowTicketActivity form = launch(BookShowTicketActivity.class, book);
         assertTrue(shows(form, "李娟"));
+        assertFalse(shows(form, "免费")); // ¥100 的会议
         type(form, R.id.et_count, "2");
         click(form, R.id.tv_book_tickets);
 

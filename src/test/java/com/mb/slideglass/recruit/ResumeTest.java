@@ -61,6 +61,16 @@ public class ResumeTest extends ScreenTest {
         assertEquals(EditResumeActivity.class.getName(), started(edit));
         assertEquals(created.optString("Id"), edit.getStringExtra("Hid"));
         assertEquals("add", edit.getStringExtra("ResumeType"));
+        EditResumeActivity added = launch(EditResumeActivity.class, edit);
+        click(added, R.id.rl_ed_background); // 新简历先填教育背景
+        EDBackgroundActivity education = launch(EDBackgroundActivity.class, nextStarted(added));
+        type(education, R.id.et_schoolname, "南京大学");
+        type(education, R.id.et_schooltime, "2012年09月01日");
+        type(education, R.id.et_majorname, "化学");
+        type(education, R.id.et_degree, "本科");
+        click(education, R.id.tv_save);
+        assertEquals("南京大学", resume(created.optString("Id")).optString("School"));
+        assertEquals("完整", text(launch(EditResumeActivity.class, edit), R.id.tv_full3));
 
         logIn("1", "张明", "13800000001", "0");
         mine = launch(MyResumeActivity.class);

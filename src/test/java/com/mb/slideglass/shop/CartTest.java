@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,9 +59,15 @@ public class CartTest extends ShopAppTest {
     }
 
     @Test
-    public void confirmingTheCartMakesAnOrderToBePaid() {
+    public void confirmingTheTickedLinesMakesAnOrderToBePaid() {
         login("1");
+        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, new Intent().putExtra("type", "1").putExtra("id", "1"));
+        click(detail, R.id.tv_add_car);
         MainActivity main = launch(MainActivity.class, new Intent().putExtra("fragmentpage", 2));
+        ListView list = (ListView) main.findViewById(R.id.lv_list);
+        click(main, R.id.tv_editing);
+        clickIn(row(list, 1), R.id.cb_select); // 不买浮法玻璃
+        assertEquals("260.00", text(main.getWindow().getDecorView(), R.id.tv_totalmoney));
         click(main, R.id.tv_now_pay);
         Intent confirm = nextStarted(main);
         assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
@@ -69,6 +76,8 @@ public class CartTest extends ShopAppTest {
         ConfirmOrderActivity order = launch(ConfirmOrderActivity.class, confirm);
         assertTrue(shows(order, "上海市浦东新区世纪大道100号")); // 默认地址
         assertTrue(shows(order, "¥260.00"));
+        assertTrue(shows(order, "8mm钢化玻璃"));
+        assertFalse(shows(order, "5mm浮法玻璃原片"));
         type(order, R.id.et_message, "周末送货");
         click(order, R.id.tv_submit);
         assertEquals("支付未完成，订单仍在待付款中", latestToast());
@@ -79,8 +88,21 @@ public class CartTest extends ShopAppTest {
         assertEquals("0", made.optString("CurrentOrderStatus"));
         assertEquals("260.00", made.optString("PaidPrice"));
         assertEquals("周末送货", made.optString("Message"));
+        assertEquals(1, rows("ordergoods", "OrderId", made.optString("Id")).size());
         assertEquals("8mm钢化玻璃", row("ordergoods", "OrderId", made.optString("Id")).optString("CommodityName"));
-        assertEquals(0, rows("cart", "UserId", "1").size()); // 已离开购物车
+        assertNull(cartCount("1", "2")); // 已离开购物车
+        assertEquals("1", cartCount("1", "1")); // 未选中的留在购物车
+    }
+
+    @Test
+    public void aRowsDeleteRemovesItFromTheCart() {
+        login("1");
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("fragmentpage", 2));
+        ListView list = (ListView) main.findViewById(R.id.lv_list);
+        clickIn(row(list, 0), R.id.ll_menu);
+        assertEquals("删除成功", latestToast());
+        assertEquals(0, rows("cart", "UserId", "1").size());
+        assertEquals(0, ((ListView) main.findViewById(R.id.lv_list)).getAdapter().getCount());
     }
 
     @Test
