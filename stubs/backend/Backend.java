@@ -6,14 +6,15 @@
  * from stubs/backend/files by its path, or from table "files" (Path, Data in base64: what the app uploaded).
  * HttpsStandIn does the same for the app's https host (POST /<path> runs the method entry "<path>").
  *
- * A method entry: {"op": list|get|add|update|delete|login|code|java, "table": rows it works on,
+ * A method entry: {"op": list|get|add|update|delete|login|java, "table": rows it works on,
  *   "match": {param: field} equal when the param is given, "like": {param: [fields]} contains,
  *   "where": {field: value}, "page": [indexParam, sizeParam] (1-based), "order": "field" or "-field",
  *   "join": [{"table", "on": [field, foreignField]}] adds the foreign row's fields,
  *   "nest": {name: {"table", "on": [field, foreignField]}} adds the child rows as an array,
  *   "as": "array" | "object" | "count" (the answer's shape), "hide": [fields left out],
  *   "fields": {param: field} copied by add/update (all params when absent), "set": {field: value},
- *   "id": field numbered by add, "now": [fields stamped by add/update], "unique": [fields] add refuses twice,
+ *   "id": field numbered by add, "now": [fields stamped by add/update, the date alone in a ...Str field],
+ *   "unique": [fields] add refuses twice,
  *   "inc": {field: number or param} added by update, "need": [params that must be given], "msg", "fail",
  *   "class"/"method" of a static method (Backend, params) returning the whole answer, for op java, or the
  *   bytes of a file answered as they are, for op file}.
@@ -43,7 +44,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class Backend {
     private static Backend instance;
@@ -52,7 +52,6 @@ public class Backend {
     private final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
     private final Map<String, JSONObject> methods = new LinkedHashMap<>();
     private final List<String> calls = new ArrayList<>();
-    private final Random random = new Random();
     private HttpServer server;
 
     private Backend(File dir) {
@@ -262,14 +261,6 @@ public class Backend {
                 List<JSONObject> found = shape(m, find(m, rows, p));
                 return found.isEmpty() ? answer(1, fail, null) : answer(0, msg, found.get(0));
             }
-            case "code": {
-                String code = String.valueOf(100000 + random.nextInt(900000));
-                JSONObject row = new JSONObject();
-                copy(m, p, row);
-                row.put(m.optString("codeField", "Code"), code);
-                rows.add(row);
-                return answer(0, msg, code);
-            }
             case "java":
                 return (JSONObject) Class.forName(m.getString("class"))
                         .getMethod(m.getString("method"), Backend.class, Map.class).invoke(null, this, p);
@@ -370,7 +361,8 @@ public class Backend {
         }
         JSONArray now = m.optJSONArray("now");
         for (int i = 0; now != null && i < now.length(); i++) {
-            row.put(now.getString(i), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            String field = now.getString(i); // a ...Str field holds the date as the rows write it
+            row.put(field, new SimpleDateFormat(field.endsWith("Str") ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").format(new Date()));
         }
     }
 

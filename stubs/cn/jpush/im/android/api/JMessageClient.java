@@ -24,10 +24,6 @@ public class JMessageClient {
 
     private static Context appContext;
     private static String appKey = DEFAULT_APP_KEY;
-    /* 注册过的账号：用户名 -> 密码 */
-    private static final Map<String, String> accounts = new HashMap<String, String>();
-    /* 头像：用户名 -> 文件 */
-    private static final Map<String, File> avatars = new HashMap<String, File>();
     /* 当前登录用户的会话：对方用户名 -> 会话 */
     private static final Map<String, Conversation> conversations = new HashMap<String, Conversation>();
     private static UserInfo myInfo;
@@ -38,22 +34,12 @@ public class JMessageClient {
         appKey = readAppKey(appContext);
     }
 
-    public static synchronized void register(String userName, String password, BasicCallback callback) {
-        if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
-            answer(callback, -1, "用户名或密码为空");
-            return;
-        }
-        accounts.put(userName, password);
-        answer(callback, 0, "Success");
-    }
-
     public static synchronized void login(String userName, String password, BasicCallback callback) {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
             answer(callback, -1, "用户名或密码为空");
             return;
         }
         // 账号由应用自己的后台管理，这里第一次登录即开户
-        accounts.put(userName, password);
         if (!userName.equals(myName)) {
             conversations.clear();
         }
@@ -103,7 +89,6 @@ public class JMessageClient {
             answer(callback, -1, "头像文件不存在");
             return;
         }
-        avatars.put(myName, avatar);
         answer(callback, 0, "Success");
     }
 

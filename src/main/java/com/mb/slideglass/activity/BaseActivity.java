@@ -17,13 +17,6 @@ public class BaseActivity extends FragmentActivity {
         progressDialog.show();
     }
 
-    protected void showProgressDialog(Context context, String msg) {
-        if (progressDialog == null)
-            progressDialog = ProgressDialog.createDialog(context);
-        progressDialog.setMessage(msg);
-        progressDialog.show();
-    }
-
     protected void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -25,15 +25,12 @@ import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 
-import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.api.BasicCallback;
-
 /**
  * 描述：	     注册第二步：设置密码并注册，extra: phone、email、qiye_name、type
  */
 public class RegisterPSWActivity extends BaseActivity implements View.OnClickListener {
     private EditText et_psw, et_again_psw;
-    private String phone, email, qiye_name, u_type, md5Psw;
+    private String phone, email, qiye_name, u_type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +80,6 @@ public class RegisterPSWActivity extends BaseActivity implements View.OnClickLis
      * 注册：密码MD5加密
      */
     private void register(String psw) {
-        md5Psw = psw;
         showProgressDialog(this);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         InternetConfig config = new InternetConfig();
@@ -103,12 +99,6 @@ public class RegisterPSWActivity extends BaseActivity implements View.OnClickLis
         try {
             JSONObject obj = new JSONObject(r.getContentAsString());
             if (obj.optInt("status") == 0) {
-                // 同时注册极光IM账号，用于聊天
-                JMessageClient.register(phone, md5Psw, new BasicCallback() {
-                    @Override
-                    public void gotResult(int code, String msg) {
-                    }
-                });
                 SPUtils.put(this, "手机号", phone);
                 ToastUtil.showToast(this, getValue(R.string.register_success));
                 AppManager.getAppManager().finishActivity(RegisterActivity.class);

@@ -61,16 +61,16 @@ public class CompaniesTest extends ScreenTest {
         ExhibitionActivity screen = launch(ExhibitionActivity.class, new Intent().putExtra("type", "企业查找"));
         frame();
         ListView sorted = (ListView) screen.findViewById(R.id.lv);
-        assertEquals(Arrays.asList("安徽凤阳石英玻璃有限公司", "北京华清光学玻璃厂", "广州康华医疗器械有限公司",
-                "江苏瑞晶科技股份有限公司", "上海明玻医疗玻璃有限公司"), column(sorted, R.id.tv_name).subList(0, 5));
+        assertEquals(Arrays.asList("安徽凤阳石英玻璃有限公司", "北京华清光学玻璃厂", "成都蜀玻科技",
+                "广州康迪医疗器械公司", "广州康华医疗器械有限公司"), column(sorted, R.id.tv_name).subList(0, 5));
         assertEquals("A", ((TextView) row(sorted, 0).findViewById(R.id.tv_catalog)).getText().toString());
         ListView newOnes = (ListView) screen.findViewById(R.id.lv_new);
         assertEquals(Arrays.asList("安徽凤阳石英玻璃有限公司", "北京华清光学玻璃厂"), column(newOnes, R.id.tv_name));
 
-        sorted.performItemClick(null, sorted.getHeaderViewsCount() + 3, 3);
+        sorted.performItemClick(null, sorted.getHeaderViewsCount() + 4, 4);
         Intent toDetail = nextStarted(screen);
         assertEquals(EnterpriseinformationActivity2.class.getName(), started(toDetail));
-        assertEquals("802", toDetail.getStringExtra("Enterprise_Id"));
+        assertEquals("803", toDetail.getStringExtra("Enterprise_Id"));
         newOnes.performItemClick(null, 1, 1);
         assertEquals("804", nextStarted(screen).getStringExtra("Enterprise_Id"));
     }

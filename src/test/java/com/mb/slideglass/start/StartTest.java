@@ -3,6 +3,8 @@ package com.mb.slideglass.start;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.mb.slideglass.AppTest;
 import com.mb.slideglass.R;
@@ -41,6 +43,10 @@ public class StartTest extends AppTest {
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         GuideActivity guideActivity = launch(GuideActivity.class, guide);
         print("GuideActivity", guideActivity.getWindow().getDecorView());
+        ViewPager pages = (ViewPager) guideActivity.findViewById(R.id.vp_guide);
+        assertEquals(View.GONE, guideActivity.findViewById(R.id.btn_enter).getVisibility());
+        for (int i = 1; i < pages.getAdapter().getCount(); i++) pages.setCurrentItem(i); // 翻到最后一页
+        assertEquals(View.VISIBLE, guideActivity.findViewById(R.id.btn_enter).getVisibility());
         click(guideActivity, R.id.btn_enter);
         Intent main = nextStarted(guideActivity);
         MainActivity mainActivity = launch(MainActivity.class, main);
