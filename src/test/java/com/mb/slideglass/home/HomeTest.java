@@ -312,6 +312,7 @@ public class HomeTest extends AppTest {
         assertTrue(distance, distance.matches("距展馆约 \\d+\\.\\d 公里"));
         click(map, R.id.tv_go);
         assertFalse(map.isFinishing());
+        assertEquals("请先安装百度地图", latestToast()); // 本机没有百度地图
     }
 
     @Test
@@ -326,5 +327,13 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         MainActivity again = launch(MainActivity.class, restart);
         assertEquals("中文", ((TextView) again.findViewById(R.id.tv_language)).getText().toString());
+        assertEquals("Home", ((TextView) again.findViewById(R.id.rb_home)).getText().toString());
+        assertEquals("Exhibitions", ((TextView) again.findViewById(R.id.tv_my_exhibition)).getText().toString());
+
+        click(again, R.id.tv_language); // 再切回中文
+        assertEquals(1, SPUtils.get(again, "lang", 2));
+        MainActivity chinese = launch(MainActivity.class, nextStarted(again));
+        assertEquals("首页", ((TextView) chinese.findViewById(R.id.rb_home)).getText().toString());
+        assertEquals("展会", ((TextView) chinese.findViewById(R.id.tv_my_exhibition)).getText().toString());
     }
 }
