@@ -81,8 +81,9 @@ public class OrdersMethods {
         JSONObject address = address(b, uid, p.get("addrid"));
         if (address == null) return Backend.answer(1, "请选择收货地址", null);
         List<JSONObject> cart = new java.util.ArrayList<>();
+        List<String> sids = empty(p.get("sids")) ? null : Arrays.asList(p.get("sids").split(","));
         for (JSONObject row : b.table("cart")) {
-            boolean picked = empty(p.get("sids")) || Arrays.asList(p.get("sids").split(",")).contains(row.optString("Id"));
+            boolean picked = sids == null || sids.contains(row.optString("Id"));
             if (row.optString("UserId").equals(uid) && picked) cart.add(row);
         }
         if (cart.isEmpty()) return Backend.answer(1, "购物车中没有商品", null);

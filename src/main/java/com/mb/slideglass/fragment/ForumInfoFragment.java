@@ -44,6 +44,7 @@ public class ForumInfoFragment extends Fragment implements AdapterView.OnItemCli
     private PullToRefreshListView lv_search;
     private SearchAdapter adapter;
     private List<SearchBean> list;
+    private boolean council; // 行业会议页（参数council）：会议列表
     private int pageSize = 20;
     private int pageIndex = 1;
     private ProgressDialog progressDialog = null;
@@ -54,6 +55,7 @@ public class ForumInfoFragment extends Fragment implements AdapterView.OnItemCli
         lv_search = (PullToRefreshListView) view.findViewById(R.id.lv_search);
 
         list = new ArrayList<>();
+        council = getArguments() != null && getArguments().getBoolean("council");
         init();
         adapter = new SearchAdapter(getActivity(), list, R.layout.search_item);
         lv_search.setAdapter(adapter);
@@ -72,8 +74,6 @@ public class ForumInfoFragment extends Fragment implements AdapterView.OnItemCli
         config.setKey(0);
         map.put("pageSize", "" + pageSize);
         map.put("pageIndex", "" + pageIndex);
-        // 行业会议页（参数council）取会议列表
-        boolean council = getArguments() != null && getArguments().getBoolean("council");
         FastHttpHander.ajaxWebServer("http://api.exhibition.example/ExhibitionWebService.asmx", council ? "GetMeetingList" : "GetForumList", map,
                 config, this);
     }
@@ -82,7 +82,7 @@ public class ForumInfoFragment extends Fragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         // the list has a pull-to-refresh header, so positions are shifted by one
-        if (getArguments() != null && getArguments().getBoolean("council")) {
+        if (council) {
             intent.putExtra("mid", list.get(position - 1).getShowID());
             intent.setClass(getActivity(), TradesCouncilTwoActivity.class);
             startActivity(intent);
