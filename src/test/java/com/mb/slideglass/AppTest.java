@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Backend backend;
+    private String port;
 
     @Before
     public void startBackend() {
@@ -40,6 +41,16 @@ public abstract class AppTest {
         // the app's static state outlives one test in Robolectric's class loader
         App.isLogin = false;
         ToastUtil.mToast = null;
+    }
+
+    /** Every web call from now on fails as with no network (nothing answers), until online(). */
+    protected void offline() {
+        port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    protected void online() {
+        System.setProperty("http.proxyPort", port);
     }
 
     /** Starts an activity as the app does, and lets its first web calls finish. */
