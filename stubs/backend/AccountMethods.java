@@ -1,6 +1,6 @@
 /*
- * Stand-in logic of the account area (03-account.json): SMS codes that check the phone against the users,
- * and configured texts/addresses looked up by key.
+ * Stand-in logic of the account area (03-account.json): SMS codes that check the phone against the users (and
+ * that the methods whose entry has "sms" check in turn), and configured texts/addresses looked up by key.
  */
 package backend;
 
@@ -30,7 +30,16 @@ public class AccountMethods {
         row.put("Code", code);
         row.put("CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         b.table("smscodes").add(row);
-        return Backend.answer(0, "验证码已发送", code);
+        return Backend.answer(0, "验证码已发送", null);
+    }
+
+    /** Whether code is the last SMS code of this type sent to mobile (the server checks it; the app never sees it). */
+    public static boolean codeSent(Backend b, String mobile, String type, String code) {
+        String last = null;
+        for (JSONObject row : b.table("smscodes")) {
+            if (row.optString("Mobile").equals(mobile) && row.optString("Type").equals(type)) last = row.optString("Code");
+        }
+        return last != null && last.equals(code);
     }
 
     /** ExhibitionWebService/GetUserConfigUrl: the Value of the configs row with the given key. */

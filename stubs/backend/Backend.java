@@ -16,6 +16,7 @@
  *   "id": field numbered by add, "now": [fields stamped by add/update, the date alone in a ...Str field],
  *   "unique": [fields] add refuses twice,
  *   "inc": {field: number or param} added by update, "need": [params that must be given], "msg", "fail",
+ *   "sms": type of the SMS code sent last to param phone that param code must equal,
  *   "class"/"method" of a static method (Backend, params) returning the whole answer, for op java, or the
  *   bytes of a file answered as they are, for op file}.
  */
@@ -192,6 +193,9 @@ public class Backend {
         JSONArray need = m.optJSONArray("need");
         for (int i = 0; need != null && i < need.length(); i++) {
             if (isEmpty(p.get(need.getString(i)))) return answer(1, "缺少参数 " + need.getString(i), null);
+        }
+        if (m.has("sms") && !AccountMethods.codeSent(this, p.get("phone"), m.getString("sms"), p.get("code"))) {
+            return answer(1, "输入的验证码有误", null);
         }
         String msg = m.optString("msg", "成功");
         String fail = m.optString("fail", "没有数据");

@@ -88,10 +88,6 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
 			{
 				ToastUtil.showToast(this, "请输入验证码", 0);
 				return;
-			}else if(!code.equals(data))
-			{
-				ToastUtil.showToast(this, "输入的验证码有误", 0);
-				return;
 			}
 			else if(!psw.matches("^[a-zA-Z0-9]{6,16}+$"))
 			{
@@ -146,6 +142,7 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
 		map.put("phone", phone);
 		map.put("type", u_type);
 		map.put("passWord", psw);
+		map.put("code", code);
 		FastHttpHander.ajaxWebServer("http://api.backend.example/VIPUserInfoWebService.asmx", "FindPass", map, config, this);
 	}
 	

@@ -25,7 +25,6 @@ import com.mb.slideglass.R;
 import com.mb.slideglass.app.App;
 import com.mb.slideglass.app.AppManager;
 import com.mb.slideglass.bean.SpeakersBean;
-import com.mb.slideglass.util.Md5Tools;
 import com.mb.slideglass.util.SPUtils;
 import com.mb.slideglass.util.SharkUtils;
 import com.mb.slideglass.util.ToastUtil;
@@ -168,7 +167,7 @@ public class ForumDetailActivity2 extends BaseActivity {
                     intent.putExtra("title", getValue(R.string.meeting_register));
                     String phone = (String) SPUtils.get(ForumDetailActivity2.this, "手机号", "");
                     String pwd = (String) SPUtils.get(ForumDetailActivity2.this, "密码", "");
-                    intent.putExtra("OtherUrl", registerUrl + "&phoneNumber=" + phone +"&password="+ Md5Tools.encryption(pwd));
+                    intent.putExtra("OtherUrl", registerUrl + "&phoneNumber=" + phone +"&password="+ pwd);
                     startActivity(intent);
                     return;
                 }

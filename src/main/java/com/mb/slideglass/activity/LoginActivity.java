@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 App.isLogin = true;
                 App.IsCancel = false;
                 SPUtils.put(this, "手机号", phone);
-                SPUtils.put(this, "密码", password);
+                SPUtils.put(this, "密码", Md5Tools.encryption(password));
                 SPUtils.put(this, "usertype", userType);
                 SPUtils.put(this, "islogin", true);
                 // 登录极光IM，用于聊天

@@ -110,9 +110,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (code.equals("")) {
                     ToastUtil.showToast(RegisterActivity.this, getValue(R.string.please_input_message_code), Toast.LENGTH_SHORT);
                     return;
-                } else if (!code.equals(data)) {
-                    ToastUtil.showToast(RegisterActivity.this, getValue(R.string.please_input_message_code_correct), Toast.LENGTH_SHORT);
-                    return;
                 }
 
                 if (!is_ok) {
@@ -124,6 +121,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 intent.putExtra("email", email);//邮箱
                 intent.putExtra("qiye_name", qiye_name);//企业名称
                 intent.putExtra("type",u_type);
+                intent.putExtra("code", code);//验证码，由服务器核对
                 intent.setClass(this, RegisterPSWActivity.class);
                 startActivity(intent);
                 break;

@@ -90,6 +90,7 @@ public class RegisterPSWActivity extends BaseActivity implements View.OnClickLis
         map.put("userName", TextUtils.isEmpty(qiye_name) ? phone : qiye_name);
         map.put("companyName", qiye_name == null ? "" : qiye_name);
         map.put("passWord", psw);
+        map.put("code", getIntent().getStringExtra("code"));
         FastHttpHander.ajaxWebServer("http://api.slideapp.example/VIPUserInfoWebService.asmx", "Register", map, config, this);
     }
 

@@ -255,15 +255,15 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
         return folder.getAbsolutePath();
     }
 
-    private boolean isSignedAsThisApp(File apkFile) {
+    public static boolean isSignedAsThisApp(Context context, File apkFile) {
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                    || !getPackageName().equals(archive.packageName)) {
+                    || !context.getPackageName().equals(archive.packageName)) {
                 return false;
             }
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             return installed.signatures != null && Arrays.equals(archive.signatures, installed.signatures);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -289,7 +289,7 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
         //打开apk文件
         private void downComplete(String save_path) {
             File apkFile = new File(save_path);
-            if (!isSignedAsThisApp(apkFile)) {
+            if (!isSignedAsThisApp(SettingActvitiy.this, apkFile)) {
                 ToastUtil.showToast(getApplicationContext(), R.string.error_text);
                 return;
             }

@@ -90,7 +90,7 @@ public class YiQiyingOrShiJiActivity extends BaseActivity implements View.OnClic
 		WebSettings settings = webview.getSettings();
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
-		settings.setAllowFileAccess(true); // 设置可以访问文件
+		settings.setAllowFileAccess(false); // 服务器的页面不可访问本地文件
 		settings.setBuiltInZoomControls(true); // 设置支持缩放
 		settings.setSupportZoom(true);
 		MyWebChromeClient client = new MyWebChromeClient();

@@ -61,6 +61,7 @@ import com.mb.slideglass.activity.PreRegistrationActivity;
 import com.mb.slideglass.activity.ProductDeailActivity2;
 import com.mb.slideglass.activity.RecommendExhibitionActivity;
 import com.mb.slideglass.activity.SearchActivity;
+import com.mb.slideglass.activity.SettingActvitiy;
 import com.mb.slideglass.activity.ShoppingActivity;
 import com.mb.slideglass.activity.ShowDetailActivity2;
 import com.mb.slideglass.activity.StatuteActivity;
@@ -84,7 +85,6 @@ import com.mb.slideglass.bean.SearchBean;
 import com.mb.slideglass.bean.TalentsRecruitBean;
 import com.mb.slideglass.bean.User;
 import com.mb.slideglass.util.Language;
-import com.mb.slideglass.util.Md5Tools;
 import com.mb.slideglass.util.SPUtils;
 import com.mb.slideglass.util.ToastUtil;
 import com.mb.slideglass.util.Tools;
@@ -389,14 +389,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         password = (String) SPUtils.get(getActivity(), "密码", "");
         userType = (String) SPUtils.get(getActivity(), "usertype", "");
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(userType)) {
-            //密码MD5加密
-            String md5Pwd = Md5Tools.encryption(password);
+            //保存的是MD5加密后的密码
             LinkedHashMap<String, String> map = new LinkedHashMap<>();
             InternetConfig config = new InternetConfig();
             config.setKey(9);
             map.put("phone", phone);
             map.put("type", userType);
-            map.put("passWord", md5Pwd);
+            map.put("passWord", password);
             FastHttpHander.ajaxWebServer("http://api.slideapp.example/VIPUserInfoWebService.asmx", "OnLogin", map, config, this);
         }
     }
@@ -1027,7 +1026,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     private void downloadApk(String url){
         DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(
                 Context.DOWNLOAD_SERVICE);
-        String path = isFolderExist("zaibopian");
+        String path = isFolderExist(Environment.DIRECTORY_DOWNLOADS + "/zaibopian");
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         CompleteReceiver completeReceiver = new CompleteReceiver();
         File aimFile = new File(path,("update.apk"));
@@ -1036,7 +1035,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             aimFile.delete();
         }
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setDestinationInExternalPublicDir("zaibopian", "update.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "zaibopian/update.apk");
         request.allowScanningByMediaScanner();
         request.setTitle(getString(R.string.app_name));
         request.setDescription("正在下载：载玻片");
@@ -1066,6 +1065,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
 
         private void  downComplete(String path) {
             File file = new File(path);
+            if (!SettingActvitiy.isSignedAsThisApp(getActivity(), file)) {
+                ToastUtil.showToast(getActivity(), R.string.error_text);
+                return;
+            }
             Tools.openApk(getActivity(),file);
         }
     }

@@ -5,6 +5,7 @@ import com.mb.slideglass.activity.ForgetPassWordActivity;
 import com.mb.slideglass.activity.LoginActivity;
 import com.mb.slideglass.activity.RegisterActivity;
 import com.mb.slideglass.app.App;
+import com.mb.slideglass.util.Md5Tools;
 import com.mb.slideglass.util.SPUtils;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class LoginTest extends AccountTest {
         assertEquals("1", App.user().getUser_2().userid);
         assertEquals("张明", App.user().getUser_2().userName);
         assertEquals("13800000001", SPUtils.get(login, "手机号", ""));
-        assertEquals("123456", SPUtils.get(login, "密码", ""));
+        assertEquals(Md5Tools.encryption("123456"), SPUtils.get(login, "密码", "")); // 不保存明文密码
         assertEquals("0", SPUtils.get(login, "usertype", ""));
         assertEquals(true, SPUtils.get(login, "islogin", false));
     }

@@ -54,6 +54,22 @@ public class PasswordTest extends AccountTest {
     }
 
     @Test
+    public void aCodeResetsOnlyThePhoneItWasSentTo() {
+        ForgetPassWordActivity forget = launch(ForgetPassWordActivity.class);
+        type(forget, R.id.et_phone, "13900000003");
+        click(forget, R.id.tv_getcode);
+        List<JSONObject> codes = backend.table("smscodes");
+        type(forget, R.id.et_phone, "13800000001");
+        type(forget, R.id.et_code, codes.get(codes.size() - 1).optString("Code"));
+        type(forget, R.id.et_psw, "newpass1");
+        type(forget, R.id.et_again_psw, "newpass1");
+        click(forget, R.id.tv_confirm);
+        assertEquals("输入的验证码有误", latestToast());
+        assertFalse(forget.isFinishing());
+        assertEquals(Md5Tools.encryption("123456"), user("13800000001").optString("Password"));
+    }
+
+    @Test
     public void anUnknownPhoneGetsNoCode() {
         ForgetPassWordActivity forget = launch(ForgetPassWordActivity.class);
         type(forget, R.id.et_phone, "13100000000");

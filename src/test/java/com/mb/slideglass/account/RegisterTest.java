@@ -86,15 +86,31 @@ public class RegisterTest extends AccountTest {
         assertEquals("南玻集团", user.optString("UserName"));
     }
 
+    /** Types the code, goes on to the password screen and registers; the server checks the code. */
+    private RegisterPSWActivity register(RegisterActivity register, String code) {
+        type(register, R.id.et_email, "a@example.com");
+        type(register, R.id.et_code, code);
+        click(register, R.id.tv_next);
+        RegisterPSWActivity psw = launch(RegisterPSWActivity.class, nextStarted(register));
+        type(psw, R.id.et_psw, "abc123");
+        type(psw, R.id.et_again_psw, "abc123");
+        click(psw, R.id.tv_register);
+        return psw;
+    }
+
     @Test
-    public void aWrongCodeGoesNoFurther() {
+    public void aWrongCodeOrAnotherPhoneRegistersNobody() {
+        int users = backend.table("users").size();
         RegisterActivity register = launch(RegisterActivity.class);
         String code = getCode(register, "13600000011");
-        type(register, R.id.et_email, "a@example.com");
-        type(register, R.id.et_code, code.equals("123456") ? "654321" : "123456");
-        click(register, R.id.tv_next);
+        RegisterPSWActivity psw = register(register, code.equals("123456") ? "654321" : "123456");
         assertEquals("输入的验证码有误", latestToast());
-        assertNull(nextStarted(register));
+        assertFalse(psw.isFinishing());
+
+        type(register, R.id.et_phone, "13600000012"); // 换了号码，验证码是发给原号码的
+        register(register, code);
+        assertEquals("输入的验证码有误", latestToast());
+        assertEquals(users, backend.table("users").size());
     }
 
     @Test
@@ -105,9 +121,11 @@ public class RegisterTest extends AccountTest {
     }
 
     @Test
-    public void passwordsMustMatchAndAPhoneRegistersOnce() {
+    public void passwordsMustMatchAndAPhoneRegistersOnce() throws Exception {
+        // a code sent to the phone before it was registered
+        backend.table("smscodes").add(new JSONObject().put("Mobile", "13800000001").put("Type", "1").put("Code", "111111"));
         Intent intent = new Intent().putExtra("phone", "13800000001").putExtra("email", "x@example.com")
-                .putExtra("qiye_name", "").putExtra("type", "0");
+                .putExtra("qiye_name", "").putExtra("type", "0").putExtra("code", "111111");
         int users = backend.table("users").size();
         RegisterPSWActivity psw = launch(RegisterPSWActivity.class, intent);
         type(psw, R.id.et_psw, "abc123");

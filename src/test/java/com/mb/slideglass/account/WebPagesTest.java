@@ -13,6 +13,7 @@ import com.mb.slideglass.activity.YiQiyingOrShiJiActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class WebPagesTest extends AccountTest {
         YiQiyingOrShiJiActivity a = launch(YiQiyingOrShiJiActivity.class, new Intent().putExtra("title", "易企赢"));
         WebView wv = (WebView) a.findViewById(R.id.wv);
         assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("一站式服务"));
+        assertFalse(wv.getSettings().getAllowFileAccess());
     }
 
     @Test

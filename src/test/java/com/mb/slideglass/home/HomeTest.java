@@ -1,7 +1,10 @@
 package com.mb.slideglass.home;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,8 +31,10 @@ import com.mb.slideglass.activity.ShowDetailActivity2;
 import com.mb.slideglass.activity.TalentsDetailActivity;
 import com.mb.slideglass.activity.WebActivity;
 import com.mb.slideglass.adapter.InformationAdapter;
+import com.mb.slideglass.fragment.HomeFragment;
 import com.mb.slideglass.app.App;
 import com.mb.slideglass.bean.InformationBean;
+import com.mb.slideglass.util.Md5Tools;
 import com.mb.slideglass.util.SPUtils;
 import com.mb.slideglass.util.ToastUtil;
 import com.mb.slideglass.views.ImageCycleView;
@@ -38,8 +43,11 @@ import com.mb.slideglass.views.NoticeView;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -49,6 +57,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,7 +240,7 @@ public class HomeTest extends AppTest {
     @Test
     public void savedLoginLogsInAtStartAndOpensMemberEntries() {
         SPUtils.put(App.app, "手机号", "13800000001");
-        SPUtils.put(App.app, "密码", "123456");
+        SPUtils.put(App.app, "密码", Md5Tools.encryption("123456"));
         SPUtils.put(App.app, "usertype", "0");
         MainActivity main = home();
         assertTrue(backend.calls().contains("VIPUserInfoWebService/OnLogin"));
@@ -247,7 +256,7 @@ public class HomeTest extends AppTest {
     @Test
     public void rejectedSavedLoginLeadsToLogin() {
         SPUtils.put(App.app, "手机号", "13800000001");
-        SPUtils.put(App.app, "密码", "654321");
+        SPUtils.put(App.app, "密码", Md5Tools.encryption("654321"));
         SPUtils.put(App.app, "usertype", "0");
         MainActivity main = home();
         assertFalse(App.isLogin);
@@ -260,6 +269,26 @@ public class HomeTest extends AppTest {
         home();
         assertFalse(backend.calls().contains("VIPUserInfoWebService/OnLogin"));
         assertFalse(App.isLogin);
+    }
+
+    @Test
+    public void anUpdateNotSignedAsTheAppIsNotInstalled() throws Exception {
+        MainActivity main = home();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 发现新版本
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "zaibopian/update.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), "not signed as the app".getBytes());
+        Field id = HomeFragment.class.getDeclaredField("downloadId");
+        id.setAccessible(true);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                        .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id.getLong(f)));
+            }
+        }
+        settle();
+        assertNull(nextStarted(main)); // 不打开安装界面
+        assertEquals(main.getString(R.string.error_text), latestToast());
     }
 
     @Test
