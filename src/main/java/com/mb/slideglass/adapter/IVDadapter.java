@@ -47,6 +47,9 @@ public class IVDadapter extends CommonAdapter<IVDBean>{
         ImageView iv_king = helper.getView(R.id.iv_king);
         CheckBox checkBox = helper.getView(R.id.checkbox);
         progressBar.setMax(100);
+        progressBar.setProgress(0);
+        iv_king.setVisibility(View.INVISIBLE);
+        checkBox.setBackgroundResource(0);
         //前六项使用固定进度，前三名显示排名图标
         if(position == 0){
             progressBar.setProgress(80);

@@ -39,6 +39,6 @@ public class ProductDetailFourAdapter extends CommonAdapter<ProductDetailBean> {
 
     @Override
     public int getCount() {
-        return 4;
+        return Math.min(4, mDatas.size());
     }
 }

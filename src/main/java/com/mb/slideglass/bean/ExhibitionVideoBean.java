@@ -131,7 +131,7 @@ public class ExhibitionVideoBean {
             // 只取逗号分隔的第一张图片
             bean.setImageUrl(obj.optString("ImageUrl").split(",")[0]);
             bean.setId(obj.optString("Id"));
-            bean.setPudPrice(new BigDecimal(obj.optDouble("PudPrice")).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+            bean.setPudPrice(new BigDecimal(obj.optDouble("PudPrice", 0)).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
             bean.setCollectionCount(obj.optString("CollectionCount"));
             bean.setClicks(obj.optString("Clicks"));
             bean.setType(obj.optString("Type"));

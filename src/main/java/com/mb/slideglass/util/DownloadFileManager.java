@@ -235,6 +235,10 @@ public class DownloadFileManager {
                     Message message = mHandler.obtainMessage(DOWN_ERROR);
                     message.obj = mContext.getString(R.string.file_does_not);
                     message.sendToTarget();
+                } else {
+                    Message message = mHandler.obtainMessage(DOWN_ERROR);
+                    message.obj = mContext.getString(R.string.error_text);
+                    message.sendToTarget();
                 }
             }
 
@@ -330,10 +334,10 @@ public class DownloadFileManager {
             while ((r = is.read(buffer)) >= 0) {
                 cis.write(buffer, 0, r);
             }
-            mHandler.sendEmptyMessage(DOWN_OVER);
             cis.close();
             out1.close();
             is.close();
+            mHandler.sendEmptyMessage(DOWN_OVER);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -52,6 +52,8 @@ public class ImageUtils {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 0:
+                            // 下载失败时删除不完整的文件，下次重新下载
+                            file2.delete();
                             break;
                         case 1:
                             // 下载的文件无法解码为图片时删除

@@ -11,7 +11,9 @@ public class PinyinComparator implements Comparator<SortModel> {
 		String c1=o1.getSortLetters();
 		String c2=o2.getSortLetters();
 
-		if(c1.equals("@")||c2.equals("#")){
+		if(c1.equals(c2)){
+			return 0;
+		}else if(c1.equals("@")||c2.equals("#")){
 			return -1;
 		}else if(c1.equals("#")||c2.equals("@")){
 			return 1;

@@ -40,7 +40,10 @@ public class DownLoadDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_download);
+        // 调用者已设置布局时保留其布局
+        if (getWindow().peekDecorView() == null) {
+            setContentView(R.layout.dialog_download);
+        }
         // 宽度为屏幕的80%
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8);

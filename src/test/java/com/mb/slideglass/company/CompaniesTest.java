@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 import cn.jpush.im.android.api.JMessageClient;
 
@@ -73,6 +74,18 @@ public class CompaniesTest extends ScreenTest {
         assertEquals("803", toDetail.getStringExtra("Enterprise_Id"));
         newOnes.performItemClick(null, 1, 1);
         assertEquals("804", nextStarted(screen).getStringExtra("Enterprise_Id"));
+    }
+
+    @Test
+    public void companiesUnderTheSameSignKeepTheirOrder() throws Exception {
+        backend.table("companies").add(new JSONObject().put("Id", "891").put("CompanyName", "3M玻璃材料有限公司")
+                .put("FirstLetter", "#").put("IsNew", "0").put("CreateTime", "2019-01-01 08:00:00"));
+        backend.table("companies").add(new JSONObject().put("Id", "892").put("CompanyName", "5G光电玻璃有限公司")
+                .put("FirstLetter", "#").put("IsNew", "0").put("CreateTime", "2019-02-01 08:00:00"));
+        ExhibitionActivity screen = launch(ExhibitionActivity.class, new Intent().putExtra("type", "企业查找"));
+        frame();
+        List<String> names = column((ListView) screen.findViewById(R.id.lv), R.id.tv_name);
+        assertEquals(Arrays.asList("3M玻璃材料有限公司", "5G光电玻璃有限公司"), names.subList(names.size() - 2, names.size()));
     }
 
     @Test

@@ -16,12 +16,16 @@ import com.mb.slideglass.activity.ProductDeailActivity2;
 import com.mb.slideglass.activity.RecommendExhibitionActivity;
 import com.mb.slideglass.activity.SearchActivity2;
 import com.mb.slideglass.activity.SearchDetailActivity;
+import com.mb.slideglass.adapter.ProductDetailFourAdapter;
+import com.mb.slideglass.bean.ProductDetailBean;
 import com.mb.slideglass.recruit.ScreenTest;
 import com.mb.slideglass.views.MyGridView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,5 +137,19 @@ public class ProductsTest extends ScreenTest {
                 new Intent().putExtra("Enterprise_Id", "802"));
         assertTrue(shows(company, "江苏瑞晶科技股份有限公司"));
         assertTrue(shows(company, "防脱载玻片"));
+    }
+
+    @Test
+    public void aFourProductsGridWithTwoProductsShowsThoseTwo() {
+        List<ProductDetailBean> products = new ArrayList<>();
+        for (String name : new String[]{"普通载玻片7101", "彩色磨砂载玻片"}) {
+            ProductDetailBean bean = new ProductDetailBean();
+            bean.setProduct_name(name);
+            products.add(bean);
+        }
+        ExhibitionActivity3 categories = launch(ExhibitionActivity3.class);
+        GridView grid = new GridView(categories);
+        grid.setAdapter(new ProductDetailFourAdapter(categories, products, R.layout.item_product_detail));
+        assertEquals(Arrays.asList("普通载玻片7101", "彩色磨砂载玻片"), column(grid, R.id.tv_name));
     }
 }

@@ -38,12 +38,14 @@ import com.mb.slideglass.bean.ElectronicBookBean;
 import com.mb.slideglass.fragment.ElectronicBookFragment;
 import com.mb.slideglass.fragment.SubstanceFragment;
 import com.mb.slideglass.util.Constants;
+import com.mb.slideglass.views.DownLoadDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,6 +261,38 @@ public class JournalTest extends AppTest {
         assertEquals("1/2", ((TextView) pdf.findViewById(R.id.tv_count)).getText().toString());
         click(pdf, R.id.iv_right);
         assertEquals("2/2", ((TextView) pdf.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadThatFailsClosesItsDialogAndSaysSo() throws Exception {
+        login("1");
+        purchase("13");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
+        clickBook(tabs, "医用玻璃技术电子书（第一期）");
+        TrialRead trial = subscribed(launch(TrialRead.class, nextStarted(tabs)));
+        offline();
+        click(trial, R.id.ll_read);
+        Dialog download = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof DownLoadDialog) download = d;
+        long end = System.currentTimeMillis() + 10000;
+        while (download.isShowing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        online();
+        assertFalse(download.isShowing());
+        assertEquals("网络连接失败，请稍后重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theDownloadDialogKeepsALayoutSetBeforeItShows() {
+        ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
+        DownLoadDialog dialog = new DownLoadDialog(tabs, "正在下载");
+        dialog.setContentView(View.inflate(tabs, R.layout.download_dialog, null));
+        dialog.show();
+        assertNotNull(dialog.findViewById(R.id.update_progress));
+        assertEquals("正在下载", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -21,13 +22,18 @@ import com.mb.slideglass.activity.VideoHtmlActivity;
 import com.mb.slideglass.activity.VideoPlayerActivity;
 import com.mb.slideglass.activity.VisitingCardActivity;
 import com.mb.slideglass.activity.VisitingCardDetailActivity;
+import com.mb.slideglass.adapter.IVDadapter;
 import com.mb.slideglass.app.App;
+import com.mb.slideglass.bean.IVDBean;
 import com.mb.slideglass.bean.User;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,6 +153,18 @@ public class MediaTest extends AppTest {
         assertTrue(shows(page, "2024年度玻璃行业风云人物评选"));
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wv)).getLastLoadDataWithBaseURL()
                 .data.contains("深耕浮法玻璃三十年"));
+    }
+
+    @Test
+    public void aRankRowReusedFurtherDownTheListLosesItsRank() {
+        List<IVDBean> players = new ArrayList<>();
+        for (int i = 0; i < 7; i++) players.add(new IVDBean());
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        IVDadapter adapter = new IVDadapter(RuntimeEnvironment.getApplication(), players, R.layout.item_ivd, null);
+        View first = adapter.getView(0, null, list);
+        View seventh = adapter.getView(6, first, list);
+        assertEquals(View.INVISIBLE, seventh.findViewById(R.id.iv_king).getVisibility());
+        assertEquals(0, ((ProgressBar) seventh.findViewById(R.id.progressBar)).getProgress());
     }
 
     @Test

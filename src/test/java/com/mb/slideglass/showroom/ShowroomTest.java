@@ -105,6 +105,13 @@ public class ShowroomTest extends AppTest {
     }
 
     @Test
+    public void anItemWithNoPriceLeavesTheShowroomListed() {
+        backend.table("showrooms").get(3).remove("PudPrice"); // 商家链接没有单价
+        ExhibitionRoomActivity2 gallery = launch(ExhibitionRoomActivity2.class);
+        assertEquals("2/6", ((TextView) gallery.findViewById(R.id.tv_point)).getText().toString());
+    }
+
+    @Test
     public void collectingAnItemIsStoredAndAgainRemovesIt() {
         login("1");
         ImgTextDetailActivity detail = launch(ImgTextDetailActivity.class, new Intent().putExtra("id", "3"));

@@ -13,14 +13,17 @@ import com.mb.slideglass.activity.GuideActivity;
 import com.mb.slideglass.activity.MainActivity;
 import com.mb.slideglass.activity.SplashActivity;
 import com.mb.slideglass.activity.StartActivity;
+import com.mb.slideglass.util.ImageUtils;
 import com.mb.slideglass.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,21 @@ public class StartTest extends AppTest {
         SplashActivity splashActivity = launch(SplashActivity.class, splash);
         pause(4100);
         assertEquals(MainActivity.class.getName(), nextStarted(splashActivity).getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdImageThatFailsToDownloadLeavesNoFileBehind() throws Exception {
+        SPUtils.put(app(), "isprivacyshow", false);
+        SPUtils.put(app(), "isFirstRun", true);
+        File cached = new File(ImageUtils.getImagePath("splash_img" + backend.table("homeads").get(0).optString("ValidityTime")));
+        cached.delete();
+        launch(StartActivity.class); // the ad's image is not on the server
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(cached.exists());
     }
 
     @Test

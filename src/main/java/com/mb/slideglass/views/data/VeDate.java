@@ -31,7 +31,9 @@ public class VeDate {
             return null;
         }
         try {
-            return new SimpleDateFormat(pattern, Locale.CHINA).parse(date);
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+            format.setLenient(false);
+            return format.parse(date);
         } catch (ParseException e) {
             return null;
         }
