@@ -150,6 +150,7 @@ public class MessageActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		getMessageList();
 		

@@ -212,6 +212,13 @@ public class MySpaceActivity extends BaseActivity implements OnClickListener {
 		params.alpha = 0.5f;// 设置透明度为0.5f
 		getWindow().setAttributes(params);
 		popupWindow.showAtLocation(inflateView, Gravity.BOTTOM, 0, 15);
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				params.alpha = 1.0f;
+				getWindow().setAttributes(params);
+			}
+		});
 		TextView tv_photograph = (TextView) inflateView.findViewById(R.id.tv_photograph);
 		TextView tv_album_select = (TextView) inflateView.findViewById(R.id.tv_album_select);
 		Button bt_cancel = (Button) inflateView.findViewById(R.id.bt_cancel);

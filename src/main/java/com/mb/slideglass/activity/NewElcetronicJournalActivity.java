@@ -91,7 +91,7 @@ public class NewElcetronicJournalActivity extends BaseActivity {
                 finish();
             }
         });
-        tvName.setText(title);
+        tvName.setText(bookName);
     }
 
     private void getDetail() {

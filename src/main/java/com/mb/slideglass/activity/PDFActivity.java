@@ -82,7 +82,7 @@ public class PDFActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_right:
-                if(p<allPage){
+                if(p<allPage-1){
                     pdfView.jumpTo(p+1);
                 }
                 break;

@@ -121,6 +121,7 @@ public class PublicityListActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         list.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         initListView();
     }

@@ -115,6 +115,9 @@ public class SelectNavigationActivity extends BaseActivity implements OnGetSugge
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (list.get(position).getPt() == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("lat", list.get(position).getPt().latitude);
         intent.putExtra("lng", list.get(position).getPt().longitude);

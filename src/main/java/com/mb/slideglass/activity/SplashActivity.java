@@ -127,6 +127,12 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        timer.cancel();
+        super.onPause();
+    }
+
     private void startMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -50,6 +50,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private String pageSize = "20";
     private int pageIndex = 1;
+    private int request;//最后一次请求，只显示它的回复
     private String search = "";
     private String videoType = "";
     private List<VideoBean> list = null;
@@ -80,7 +81,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         showProgressDialog(this);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         InternetConfig config = new InternetConfig();
-        config.setKey(0);
+        config.setKey(++request);
         map.put("search", search);
         map.put("pageSize", pageSize);
         map.put("pageIndex", pageIndex + "");
@@ -106,7 +107,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         gridview.onRefreshComplete();
         String responseString = responseEntity.getContentAsString();
         int key = responseEntity.getKey();
-        if (key == 0) {
+        if (key == request) {
             try {
                 JSONObject object = new JSONObject(responseString);
                 int status = object.optInt("status");
@@ -141,6 +142,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_exhibition:
                 videoType = "1";
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getAllVideo();
                 popupWindow.dismiss();
@@ -148,6 +150,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_learning:
                 videoType = "2";
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getAllVideo();
                 popupWindow.dismiss();
@@ -155,6 +158,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_form:
                 videoType = "3";
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getAllVideo();
                 popupWindow.dismiss();
@@ -162,6 +166,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             case R.id.tv_all_video:
                 videoType = "";
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 getAllVideo();
                 popupWindow.dismiss();
@@ -195,6 +200,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         list.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         getAllVideo();
     }
@@ -221,6 +227,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         pageIndex = 1;
         videoType = "";
         list.clear();
+        adapter.notifyDataSetChanged();
         getAllVideo();
     }
 

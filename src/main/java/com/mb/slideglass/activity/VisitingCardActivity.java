@@ -175,6 +175,7 @@ public class VisitingCardActivity extends BaseActivity implements
                     if (status == 0) {
                         ToastUtil.showToast(this,msg);
                         VisitingCardBeanList.clear();
+                        adapter.notifyDataSetChanged();
                         pageIndex = 1;
                         getCardList();
                     } else {
@@ -198,6 +199,7 @@ public class VisitingCardActivity extends BaseActivity implements
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         VisitingCardBeanList.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         getCardList();
     }
@@ -319,6 +321,8 @@ public class VisitingCardActivity extends BaseActivity implements
                                 } else {
                                     mHandler.obtainMessage(2).sendToTarget();
                                 }
+                            } else {
+                                mHandler.obtainMessage(2).sendToTarget();
                             }
                         }else {
                             mHandler.obtainMessage(1).sendToTarget();

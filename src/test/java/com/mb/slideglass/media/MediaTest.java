@@ -3,6 +3,7 @@ package com.mb.slideglass.media;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -101,6 +102,16 @@ public class MediaTest extends AppTest {
         assertEquals("http://203.0.113.10/video/tour.html", html.getStringExtra("OtherUrl"));
         VideoHtmlActivity page = launch(VideoHtmlActivity.class, html);
         assertEquals("视频详情", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+        // a category that fails to load leaves none of the old rows on the emptied list
+        offline();
+        click(videos, R.id.search);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_form).performClick();
+        settle();
+        online();
+        assertEquals("网络连接失败，请稍后重试", latestToast());
+        assertFalse(shows(videos, "展馆全景导览"));
     }
 
     @Test
@@ -111,6 +122,14 @@ public class MediaTest extends AppTest {
         ListView list = ((PullToRefreshListView) videos.findViewById(R.id.gridview)).getRefreshableView();
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(item(list.getAdapter(), 1, list).contains("节能玻璃高峰论坛"));
+
+        // typed quickly: only the last keyword's videos, not those of each key on the way
+        EditText key = (EditText) videos.findViewById(R.id.searchkey);
+        key.setText("展");
+        key.append("馆");
+        settle();
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(item(list.getAdapter(), 1, list).contains("展馆全景导览"));
     }
 
     @Test

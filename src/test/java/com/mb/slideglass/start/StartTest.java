@@ -16,11 +16,14 @@ import com.mb.slideglass.activity.StartActivity;
 import com.mb.slideglass.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +69,19 @@ public class StartTest extends AppTest {
         SplashActivity splashActivity = launch(SplashActivity.class, splash);
         pause(4100);
         assertEquals(MainActivity.class.getName(), nextStarted(splashActivity).getComponent().getClassName());
+    }
+
+    @Test
+    public void theSplashCountsDownOnlyWhileItIsShown() {
+        Intent splash = new Intent().putExtra("ImageUrl", "http://203.0.113.10/img/splash.png");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        controller.pause();
+        pause(4100);
+        assertNull(nextStarted(controller.get()));
+        controller.resume();
+        pause(4100);
+        assertEquals(MainActivity.class.getName(), nextStarted(controller.get()).getComponent().getClassName());
+        assertNull(nextStarted(controller.get()));
     }
 
     @Test
