@@ -81,6 +81,7 @@ public class Classify1Fragment extends Fragment implements
 
 	@InjectHttpOk
 	private void ok(ResponseEntity r) {
+		if (arrayList == null) return;
 		scroll.onRefreshComplete();
 		String content = r.getContentAsString();
 		int key = r.getKey();

@@ -74,6 +74,7 @@ public class Classify3Fragment extends Fragment implements
 
 	@InjectHttpOk
 	private void ok(ResponseEntity r) {
+		if (arrayList == null) return;
 		scroll.onRefreshComplete();
 		String content = r.getContentAsString();
 		if (r.getKey() == 0) {

@@ -133,8 +133,8 @@ public class CompanyDynamicFragment extends Fragment implements PullToRefreshBas
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         isShow = false;
         pageIndex = 1;
     }

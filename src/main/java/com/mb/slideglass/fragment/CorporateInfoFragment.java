@@ -105,7 +105,7 @@ public class CorporateInfoFragment extends Fragment implements AdapterView.OnIte
 					e.printStackTrace();
 				}
 			}
-			keywords=keywords.trim().substring(1, keywords.length());
+			keywords=keywords.trim().substring(1);
 			tv_business.setText(keywords);
 		}
 			}

@@ -252,6 +252,7 @@ public class ElectronicBookFragment extends Fragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		electronicBookList.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		initList();
 	}

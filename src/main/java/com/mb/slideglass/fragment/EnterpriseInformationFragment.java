@@ -161,7 +161,9 @@ public class EnterpriseInformationFragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
+                        sortListView.setAdapter(null);
                         sortListView.addHeaderView(headView);
+                        sortListView.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -192,6 +194,7 @@ public class EnterpriseInformationFragment extends Fragment {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) return;
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if(position != -1){

@@ -60,6 +60,7 @@ public class InvestmentFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		init();
 	}

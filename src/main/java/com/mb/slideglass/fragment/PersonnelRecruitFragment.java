@@ -145,8 +145,8 @@ public class PersonnelRecruitFragment extends Fragment implements
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         isShow = false;
         pageIndex = 1;
     }

@@ -137,8 +137,8 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         isShow = false;
         pageIndex = 1;
     }

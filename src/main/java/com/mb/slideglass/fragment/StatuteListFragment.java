@@ -87,6 +87,7 @@ public abstract class StatuteListFragment extends Fragment implements AdapterVie
 			llNoData.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToast(getActivity(), R.string.error_text);
 		}
 	}
 

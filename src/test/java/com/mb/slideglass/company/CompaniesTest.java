@@ -2,12 +2,14 @@ package com.mb.slideglass.company;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mb.slideglass.IM.activity.ChatActivity;
 import com.mb.slideglass.R;
@@ -23,6 +25,8 @@ import com.mb.slideglass.recruit.ScreenTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -107,6 +111,46 @@ public class CompaniesTest extends ScreenTest {
         Intent toHiring = nextStarted(detail);
         assertEquals(TalentsDetailActivity.class.getName(), started(toHiring));
         assertEquals("702", toHiring.getStringExtra("Hid"));
+    }
+
+    @Test
+    public void theLetterBarWaitsForTheCompanyList() {
+        offline();
+        ExhibitionActivity screen = launch(ExhibitionActivity.class, new Intent().putExtra("type", "企业查找"));
+        frame();
+        online();
+        View bar = screen.findViewById(R.id.sidebar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0));
+        assertEquals("网络连接失败，请稍后重试", latestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void comingBackToACompanyTabLoadsOnWithoutRepeatingPages() throws Exception {
+        String[][] copies = {{"products", "811"}, {"company_news", "851"}, {"hirings", "701"}};
+        for (String[] c : copies) {
+            for (int i = 0; i < 10; i++) backend.table(c[0]).add(new JSONObject(stored(c[0], c[1]).toString()).put("Id", c[1] + i));
+        }
+        ActivityController<EnterpriseinformationActivity2> screen = Robolectric.buildActivity(EnterpriseinformationActivity2.class,
+                new Intent().putExtra("Enterprise_Id", "801")).setup();
+        EnterpriseinformationActivity2 detail = screen.get();
+        frame();
+        int[] tabs = {R.id.tv_product_list, R.id.tv_company_dynamic, R.id.tv_recruit};
+        int[] total = {13, 12, 12};
+        for (int i = 0; i < tabs.length; i++) {
+            click(detail, tabs[i]);
+            frame();
+            ViewPager pager = (ViewPager) detail.findViewById(R.id.vPager);
+            PullToRefreshBase.OnRefreshListener2<ListView> tab = (PullToRefreshBase.OnRefreshListener2<ListView>)
+                    ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(i + 1);
+            tab.onPullUpToRefresh(null);
+            settle();
+            assertEquals(total[i], data(tabList(detail, i + 1)).getCount());
+            screen.pause().stop().restart().resume(); // 打开一条详情再返回
+            tab.onPullUpToRefresh(null);
+            settle();
+            assertEquals(total[i], data(tabList(detail, i + 1)).getCount());
+        }
     }
 
     @Test

@@ -48,10 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +121,22 @@ public class JournalTest extends AppTest {
             }
         }
         throw new AssertionError("no book " + title);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheBooksLeavesNoStaleRows() {
+        ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
+        ElectronicBookFragment books = fragment(tabs, ElectronicBookFragment.class);
+        ListView list = bookList(books);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(list).contains("2025玻璃产业论坛会议文件"));
+        offline();
+        books.onPullDownToRefresh(null);
+        settle();
+        online();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("网络连接失败，请稍后重试", latestToast());
+        assertFalse(texts(list).contains("2025玻璃产业论坛会议文件"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.mb.slideglass.activity.MyResumeActivity;
 import com.mb.slideglass.activity.TalentsDetailActivity;
 import com.mb.slideglass.activity.TalentsRecruitActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -73,6 +74,16 @@ public class RecruitmentTest extends ScreenTest {
         assertTrue(shows(detail, "500-999人"));
         assertTrue(shows(detail, "载玻片/盖玻片/医用玻璃"));
         assertTrue(shows(detail, "玻璃深加工技术员")); // 同公司的其他职位
+    }
+
+    @Test
+    public void aCompanyKeywordEndingInASpaceIsShown() throws Exception {
+        stored("companies", "801").put("KeyWordsArray", new JSONArray().put("载玻片").put("医用玻璃 "));
+        TalentsDetailActivity detail = launch(TalentsDetailActivity.class, new Intent().putExtra("Hid", "701"));
+        frame();
+        click(detail, R.id.tv_corporate_info);
+        frame();
+        assertTrue(shows(detail, "载玻片/医用玻璃"));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.mb.slideglass.shop;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.GoodsClassifyActivity;
@@ -14,9 +17,12 @@ import com.mb.slideglass.activity.ImageTextActivity;
 import com.mb.slideglass.activity.LoginActivity;
 import com.mb.slideglass.activity.MainActivity;
 import com.mb.slideglass.activity.ShoppingActivity;
+import com.mb.slideglass.adapter.MyFragmentPagerAdapter;
 import com.mb.slideglass.bean.ShoppingBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,6 +70,25 @@ public class ShopTest extends ShopAppTest {
         ListView evaluations = ((PullToRefreshListView) page(info, 1).findViewById(R.id.lv_list)).getRefreshableView();
         assertEquals("华玻集团发表于", text(row(evaluations, 2), R.id.tv_username));
         assertEquals("评分：5分", text(row(evaluations, 2), R.id.tv_reputation));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void leavingAClassifyTabWhileItsNextPageLoads() {
+        ShoppingActivity shop = launch(ShoppingActivity.class);
+        click(shop, R.id.tv_2);
+        Intent classify = nextStarted(shop);
+        int[] tabs = {R.id.tv_classify1, R.id.tv_classify2, R.id.tv_classify3, R.id.tv_classify4};
+        for (int i = 0; i < tabs.length; i++) {
+            ActivityController<GoodsClassifyActivity> screen = Robolectric.buildActivity(GoodsClassifyActivity.class, classify).setup();
+            settle();
+            click(screen.get(), tabs[i]);
+            ViewPager pager = (ViewPager) screen.get().findViewById(R.id.vPager);
+            // 上拉加载下一页，未等结果就返回
+            ((PullToRefreshBase.OnRefreshListener<ScrollView>) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(i)).onRefresh(null);
+            screen.pause().stop().destroy();
+            settle(); // 迟到的结果不使已关闭的页面崩溃
+        }
     }
 
     @Test

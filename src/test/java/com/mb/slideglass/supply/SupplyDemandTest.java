@@ -1,6 +1,7 @@
 package com.mb.slideglass.supply;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -24,13 +25,17 @@ import com.mb.slideglass.fragment.InvestmentFragment;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Supply and demand: the two tabs' lists with paging and details, publishing a supply or a demand. */
 public class SupplyDemandTest extends AppTest {
@@ -92,6 +97,23 @@ public class SupplyDemandTest extends AppTest {
         assertTrue(shows(investment, "防脱载玻片新品加盟"));
         assertTrue(shows(investment, "品牌：晶透"));
         assertTrue(shows(investment, "江苏晶透玻璃有限公司"));
+    }
+
+    @Test
+    public void comingBackWhileTheSuppliesCannotReloadLeavesNoStaleRows() {
+        ActivityController<SupplyAndDemandActivity> screen = Robolectric.buildActivity(SupplyAndDemandActivity.class).setup();
+        settle();
+        ListView supplyList = listOf(fragment(screen.get(), InvestmentFragment.class).getView(), R.id.lv_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(supplyList).contains("防脱载玻片新品加盟"));
+        screen.pause().stop();
+        offline();
+        screen.restart().resume();
+        settle();
+        online();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("网络连接失败，请稍后重试", latestToast());
+        assertFalse(texts(supplyList).contains("防脱载玻片新品加盟"));
     }
 
     @Test
