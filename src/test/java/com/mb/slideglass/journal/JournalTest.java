@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,6 +123,22 @@ public class JournalTest extends AppTest {
             }
         }
         throw new AssertionError("no book " + title);
+    }
+
+    @Test
+    public void aFailedRefreshOfTheBooksLeavesNoStaleRows() {
+        ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
+        ElectronicBookFragment books = fragment(tabs, ElectronicBookFragment.class);
+        ListView list = bookList(books);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(list).contains("2025玻璃产业论坛会议文件"));
+        offline();
+        books.onPullDownToRefresh(null);
+        settle();
+        online();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("网络连接失败，请稍后重试", latestToast());
+        assertFalse(texts(list).contains("2025玻璃产业论坛会议文件"));
     }
 
     @Test
