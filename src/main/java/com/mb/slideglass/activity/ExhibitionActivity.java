@@ -66,6 +66,7 @@ public class ExhibitionActivity extends FragmentActivity implements
 		}else if(type.equals("企业查找")){
 			ll_category.getChildAt(1).setSelected(true);
 			vPager.setCurrentItem(1);
+			flag = 1;
  		}
 		vPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
@@ -110,6 +111,7 @@ public class ExhibitionActivity extends FragmentActivity implements
 		// 当页面被选中
 		@Override
 		public void onPageSelected(int position) {
+			flag = position;
 
 			for (int i = 0; i < fragmentList.size(); i++) {
 				ll_category.getChildAt(i).setSelected(

@@ -381,6 +381,9 @@ public class ExhibitionActivity2 extends BaseActivity implements View.OnClickLis
     private void err(ResponseEntity r) {
         dismissProgressDialog();
         gvProduct.onRefreshComplete();
+        if (r.getKey() == 2 || r.getKey() == 3) {
+            pageIndex--;
+        }
         ToastUtil.showToast(ExhibitionActivity2.this, R.string.error_text);
     }
 

@@ -202,7 +202,9 @@ public class ExhibitionActivity3 extends BaseActivity implements View.OnClickLis
                                 R.layout.item_categroy_left,true);
                         leftListview.setAdapter(leftCategroyAdapter);
 
-                        getTwoCategroy();
+                        if (oneCategroyList.size() > 1) {
+                            getTwoCategroy();
+                        }
 
                     }
 

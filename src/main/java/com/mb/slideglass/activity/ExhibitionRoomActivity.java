@@ -115,21 +115,25 @@ public class ExhibitionRoomActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.tv_businesslink: //商家链接
 			EType = "4";
+			pageIndex = 1;
 			tv_exhibiton_title.setText("商家链接区");
             initList();
 			break;
 		case R.id.tv_img_text_detail: //图文详情
 			EType = "3";
+			pageIndex = 1;
 			tv_exhibiton_title.setText("图文详情区");
 			initList();
 			break;
 		case R.id.tv_lititu: //立体图
 			EType = "2";
+			pageIndex = 1;
 			tv_exhibiton_title.setText("立体图区");
 			initList();
 			break;
 		case R.id.tv_video: //视频 
 			EType = "1";
+			pageIndex = 1;
 			tv_exhibiton_title.setText("视频区");
 			initList();
 			break;
@@ -184,7 +188,9 @@ public class ExhibitionRoomActivity extends BaseActivity implements View.OnClick
 				Log.i("Home", jsonObject + "");
 				String status = jsonObject.optInt("status") + "";
 				if ("0".equals(status)) {
-					goodsList.clear();
+					if (pageIndex == 1) {
+						goodsList.clear();
+					}
 					JSONArray data = jsonObject.optJSONArray("data");
 					List<ExhibitionVideoBean> videoList = ExhibitionVideoBean.getList(data);
 					goodsList.addAll(videoList);
@@ -227,6 +233,10 @@ public class ExhibitionRoomActivity extends BaseActivity implements View.OnClick
 	@InjectHttpErr
 	private void err(ResponseEntity entity) {
 		dismissProgressDialog();
+		scroll.onRefreshComplete();
+		if (entity.getKey() == 1) {
+			pageIndex--;
+		}
 		ToastUtil.showToast(getApplicationContext(), R.string.error_text);
 	}
 

@@ -114,9 +114,12 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 		//设置数据
 		mAdapter = new GalleryAdapter(ExhibitionRoomActivity2.this);
 		mRecyclerView.setAdapter(mAdapter);
-		ImageLoader.getInstance().displayImage(exhibitionList.get(1).getComBackImg(), iv_content, App.app.getOptions());
-		tv_point.setText(2 + "/" + exhibitionList.size());
-		tv_content.setText(Html.fromHtml(exhibitionList.get(1).getPudContent()));
+		if (exhibitionList.size() == 1) {
+			selectPosition = 0;
+		}
+		ImageLoader.getInstance().displayImage(exhibitionList.get(selectPosition).getComBackImg(), iv_content, App.app.getOptions());
+		tv_point.setText(selectPosition + 1 + "/" + exhibitionList.size());
+		tv_content.setText(Html.fromHtml(exhibitionList.get(selectPosition).getPudContent()));
 		//设置滑动监听
 		mRecyclerView.setOnItemScrollChangeListener(new MyRecyclerView.OnItemScrollChangeListener() {
 			public void onChange(View view, int position) {

@@ -43,7 +43,7 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
     private String title="";
     private String pageSize="20";
     private int pageIndex=1;
-    private List<String> list;
+    private List<String> list = new ArrayList<String>();
     private HorizontalScrollMenu hsm_container;
     private PullToRefreshListView lv_list;
     private List<EXShopItemBean> exShoplist;
@@ -152,6 +152,9 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
     private void err(ResponseEntity r) {
         dismissProgressDialog();
         lv_list.onRefreshComplete();
+        if (r.getKey() == 1) {
+            pageIndex--;
+        }
         ToastUtil.showToast(getApplicationContext(), R.string.error_text);
     }
     @Override
@@ -180,6 +183,7 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         //下拉更新
         exShoplist.clear();
+        adapter.notifyDataSetChanged();
         pageIndex=1;
         if(list.size()!=0){
             initListView(positions);
@@ -222,6 +226,7 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
         public void onPageChanged(int id, boolean isManual) {
             if(exShoplist!=null){
                 exShoplist.clear();
+                adapter.notifyDataSetChanged();
             }
             pageIndex=1;
             positions=id;

@@ -68,6 +68,7 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
 		if("1".equals(intentType))
 		{
 			vPager.setCurrentItem(1);
+			searchType = "1";
 		}else {
 			vPager.setCurrentItem(0);
 		}
@@ -123,6 +124,7 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
 		@Override
 		public void onPageSelected(int selectedIndex) 
 		{
+			searchType = selectedIndex + "";
 			for (int i = 0; i < fragmentList.size(); i++) 
 			{
 				ll_category.getChildAt(i).setSelected(i == selectedIndex);

@@ -155,6 +155,8 @@ public class GridExhibitionRoomActivity extends BaseActivity implements PullToRe
 						}
 						exhibitionList.addAll(ExhibitionVideoBean.getList(data));
 						adapter.setData(exhibitionList);
+					} else {
+						pageIndex--;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -208,6 +210,10 @@ public class GridExhibitionRoomActivity extends BaseActivity implements PullToRe
 	@InjectHttpErr
 	private void err(ResponseEntity entity) {
 		dismissProgressDialog();
+		gv_list.onRefreshComplete();
+		if (entity.getKey() == 0) {
+			pageIndex--;
+		}
 		ToastUtil.showToast(getApplicationContext(), R.string.error_text);
 	}
 

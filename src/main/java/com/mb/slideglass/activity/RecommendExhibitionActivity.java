@@ -115,6 +115,7 @@ public class RecommendExhibitionActivity extends BaseActivity implements PullToR
     private void err(ResponseEntity r) {
         ToastUtil.showToast(this,R.string.error_text);
         gvProduct.onRefreshComplete();
+        pageIndex--;
     }
 
     @Override
@@ -127,6 +128,7 @@ public class RecommendExhibitionActivity extends BaseActivity implements PullToR
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         AllProductlList.clear();
+        productDetailAdapter.notifyDataSetChanged();
         pageIndex=1;
         setExhibition();
     }

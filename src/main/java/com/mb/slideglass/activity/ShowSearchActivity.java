@@ -83,7 +83,9 @@ public class ShowSearchActivity extends BaseActivity implements PullToRefreshBas
                 }
                 if (list != null) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
+                pageIndex = 1;
                 search();
                 break;
         }
@@ -110,7 +112,7 @@ public class ShowSearchActivity extends BaseActivity implements PullToRefreshBas
 
                     JSONArray data = object.optJSONArray("data");
                     List<ProductDetailBean> list1 = ProductDetailBean.getList(data);
-                    if (list1.size() == 0) {
+                    if (list1.size() == 0 && list.isEmpty()) {
                         ll_no_data.setVisibility(View.VISIBLE);
                     } else {
                         ll_no_data.setVisibility(View.GONE);
@@ -127,6 +129,7 @@ public class ShowSearchActivity extends BaseActivity implements PullToRefreshBas
     private void err(ResponseEntity entity) {
         dismissProgressDialog();
         lv_search.onRefreshComplete();
+        pageIndex--;
         ToastUtil.showToast(this, R.string.error_text);
 
     }

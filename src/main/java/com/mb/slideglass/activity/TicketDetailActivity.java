@@ -30,6 +30,7 @@ public class TicketDetailActivity extends Activity implements OnClickListener {
 		tv_tickettype.setText("恭喜您，预定门票成功！");
 		
 		TextView tv_title = (TextView)findViewById(R.id.tv_titles);
+		tv_title.setText(title);
 		
 		TextView tv_seqno = (TextView)findViewById(R.id.tv_seqno);
 		tv_seqno.setText("您的订单号："+seqno);

@@ -100,6 +100,7 @@ public class TradesCouncilTwoActivity extends BaseActivity implements PullToRefr
         dismissProgressDialog();
         ToastUtil.showToast(TradesCouncilTwoActivity.this,R.string.error_text);
         lv_search.onRefreshComplete();
+        pageIndex--;
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -1,6 +1,7 @@
 package com.mb.slideglass.company;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -8,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.EnterpriseinformationActivity;
 import com.mb.slideglass.activity.EnterpriseinformationActivity2;
+import com.mb.slideglass.activity.ExhibitionActivity;
 import com.mb.slideglass.activity.ExhibitionActivity2;
 import com.mb.slideglass.activity.ExhibitionActivity3;
 import com.mb.slideglass.activity.ExhibitionListActivity;
@@ -94,6 +96,25 @@ public class ProductsTest extends ScreenTest {
                 column(grid, R.id.tv_name));
         grid.performItemClick(null, 2, 2);
         assertEquals("818", nextStarted(recommended).getStringExtra("groduct_Id"));
+
+        offline();
+        recommended.onPullDownToRefresh(null);
+        settle();
+        assertEquals(0, grid.getCount());
+    }
+
+    @Test
+    public void theSearchKeyLooksForTheKindOfTheShownPage() {
+        ExhibitionActivity finder = launch(ExhibitionActivity.class, new Intent().putExtra("type", "企业查找"));
+        click(finder, R.id.search);
+        assertEquals("1", nextStarted(finder).getStringExtra("SeachType"));
+        ViewPager pages = (ViewPager) finder.findViewById(R.id.vPager);
+        pages.setCurrentItem(0); // 滑到产品页
+        click(finder, R.id.search);
+        assertEquals("2", nextStarted(finder).getStringExtra("SeachType"));
+        pages.setCurrentItem(1);
+        click(finder, R.id.search);
+        assertEquals("1", nextStarted(finder).getStringExtra("SeachType"));
     }
 
     @Test

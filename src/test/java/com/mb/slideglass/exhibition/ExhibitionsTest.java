@@ -162,10 +162,19 @@ public class ExhibitionsTest extends ExhibitionAppTest {
         assertFalse(shows(search, "塑料切片盒"));
         assertFalse(shows(search, "没有找到相关展品"));
 
+        search.onPullUpToRefresh(null); // 没有第二页
+        settle();
+        assertFalse(shows(search, "没有找到相关展品"));
+
         type(search, R.id.ed_where, "康迪");
         click(search, R.id.iv_search);
         assertTrue(shows(search, "产品名称：塑料切片盒"));
         assertFalse(shows(search, "超白单端磨砂载玻片"));
+        offline();
+        click(search, R.id.iv_search);
+        ListView rows = listOf((PullToRefreshListView) search.findViewById(R.id.lv_search));
+        assertEquals(0, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        online();
 
         type(search, R.id.ed_where, "钢化玻璃门");
         click(search, R.id.iv_search);

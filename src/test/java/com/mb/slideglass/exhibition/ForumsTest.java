@@ -66,6 +66,16 @@ public class ForumsTest extends ExhibitionAppTest {
     }
 
     @Test
+    public void theSearchKeyLooksInTheShownPage() {
+        ForumActivity forum = launch(ForumActivity.class, new Intent().putExtra("type", "1"));
+        click(forum, R.id.search);
+        assertEquals("1", nextStarted(forum).getStringExtra("searchType"));
+        ((ViewPager) forum.findViewById(R.id.vPager)).setCurrentItem(2); // 滑到行业会议
+        click(forum, R.id.search);
+        assertEquals("2", nextStarted(forum).getStringExtra("searchType"));
+    }
+
+    @Test
     public void aTradeMeetingLeadsToItsChildMeetingAndABookedTicket() {
         login("3");
         ForumActivity forum = launch(ForumActivity.class, new Intent().putExtra("type", "1"));

@@ -5,15 +5,18 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mb.slideglass.AppTest;
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.BusinessLinkDetailActivity;
 import com.mb.slideglass.activity.EnterpriseinformationActivity2;
 import com.mb.slideglass.activity.ExhibitionRoomActivity;
 import com.mb.slideglass.activity.ExhibitionRoomActivity2;
+import com.mb.slideglass.activity.ExhibitionShopActivity;
 import com.mb.slideglass.activity.ExhibitionShopDetailActivity;
 import com.mb.slideglass.activity.ExhibitionShopDetailActivity2;
 import com.mb.slideglass.activity.GridExhibitionRoomActivity;
@@ -173,6 +176,76 @@ public class ShowroomTest extends AppTest {
         click(unknown, R.id.tv_editing);
         assertEquals("暂时未收录该企业详细信息", latestToast());
         assertNull(nextStarted(unknown));
+    }
+
+    @Test
+    public void loadingMoreKeepsTheItemsAndAnotherTabStartsAtItsFirstPage() {
+        ExhibitionRoomActivity rooms = launch(ExhibitionRoomActivity.class);
+        rooms.onRefresh(null); // 上拉加载：没有第二页
+        settle();
+        assertTrue(roomItems(rooms).contains("超白载玻片生产线"));
+        click(rooms, R.id.tv_lititu);
+        assertTrue(roomItems(rooms).contains("全自动染色机"));
+    }
+
+    @Test
+    public void theGridGoesOnAtThePageThatFailedAndAFailedRefreshStops() throws Exception {
+        for (int i = 7; i <= 41; i++) {
+            backend.table("showrooms").add(new JSONObject(backend.table("showrooms").get(4).toString()).put("Id", "" + i));
+        }
+        GridExhibitionRoomActivity grid = launch(GridExhibitionRoomActivity.class);
+        PullToRefreshGridView pull = (PullToRefreshGridView) grid.findViewById(R.id.gv_list);
+        offline();
+        grid.onPullUpToRefresh(pull);
+        settle();
+        online();
+        grid.onPullUpToRefresh(pull);
+        settle();
+        assertEquals(40, pull.getRefreshableView().getAdapter().getCount());
+
+        offline();
+        pull.setRefreshing(false); // 下拉刷新，松手时
+        grid.onPullDownToRefresh(pull);
+        settle();
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aGalleryOfOneItemShowsIt() {
+        backend.table("showrooms").subList(1, 6).clear();
+        ExhibitionRoomActivity2 gallery = launch(ExhibitionRoomActivity2.class);
+        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.tv_point)).getText().toString());
+        assertTrue(shows(gallery, "华玻集团超白载玻片全自动生产线"));
+    }
+
+    @Test
+    public void theExhibitorsRefreshWithoutHallsAndDropOldRowsAtOnce() {
+        Intent intent = new Intent().putExtra("id", "11").putExtra("title", "展商名录");
+        offline();
+        ExhibitionShopActivity none = launch(ExhibitionShopActivity.class, intent);
+        online();
+        PullToRefreshListView pull = (PullToRefreshListView) none.findViewById(R.id.lv_list);
+        pull.setRefreshing(false); // 下拉刷新，松手时
+        none.onPullDownToRefresh(pull);
+        settle();
+        assertFalse(pull.isRefreshing());
+
+        ExhibitionShopActivity shops = launch(ExhibitionShopActivity.class, intent);
+        pull = (PullToRefreshListView) shops.findViewById(R.id.lv_list);
+        offline();
+        shops.onPullDownToRefresh(pull);
+        settle();
+        ListView rows = pull.getRefreshableView();
+        assertEquals(0, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    /** The texts of the showroom list, laid out as on a phone. */
+    private List<String> roomItems(ExhibitionRoomActivity rooms) {
+        RecyclerView list = (RecyclerView) rooms.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return texts(list);
     }
 
     /** The stand-in's collections of that showroom item. */
