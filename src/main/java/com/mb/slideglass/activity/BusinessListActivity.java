@@ -92,6 +92,9 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
     private void err(ResponseEntity r) {
         dismissProgressDialog();
         lv_list.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtil.showToast(getApplicationContext(), R.string.error_text);
     }
 

@@ -60,10 +60,12 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
         initHeader();
         initView();
 
-        et_schoolname.setText(bean.getSchool());
-        et_schooltime.setText(bean.getAdmissionTimeStr());
-        et_majorname.setText(bean.getScienceName());
-        et_degree.setText(bean.getEducational());
+        if (bean != null) {
+            et_schoolname.setText(bean.getSchool());
+            et_schooltime.setText(bean.getAdmissionTimeStr());
+            et_majorname.setText(bean.getScienceName());
+            et_degree.setText(bean.getEducational());
+        }
 
     }
 

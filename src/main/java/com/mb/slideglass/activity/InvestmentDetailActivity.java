@@ -1,8 +1,11 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -152,8 +155,8 @@ public class InvestmentDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_phone:
-			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-					+ phone)));
+			startActivity(new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+					? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
 			break;
 
 		default:

@@ -74,15 +74,21 @@ public class SearchDetailActivity extends BaseActivity implements
         params.put("pageSize", pageSize);
         params.put("pageIndex", pageIndex + "");
         if (searchType.equals("1")) {
-            adapter = new BusinessListAdapter(this, R.layout.business_list_item);
+            if (pageIndex == 1) {
+                adapter = new BusinessListAdapter(this, R.layout.business_list_item);
+            }
             config.setKey(0);
             FastHttpHander.ajaxWebServer("http://appapi.app-backend.example/SearchWebService.asmx", "SearchCompanies", params, config, this);
         } else if (searchType.equals("0")) {
-            adapter = new ProductAdapter(this, R.layout.item_product);
+            if (pageIndex == 1) {
+                adapter = new ProductAdapter(this, R.layout.item_product);
+            }
             config.setKey(1);
             FastHttpHander.ajaxWebServer("http://appapi.app-backend.example/SearchWebService.asmx", "SearchProducts", params, config, this);
         }
-        lvSearch.setAdapter(adapter);
+        if (pageIndex == 1) {
+            lvSearch.setAdapter(adapter);
+        }
     }
 
     @InjectHttpOk
@@ -95,6 +101,7 @@ public class SearchDetailActivity extends BaseActivity implements
             obj = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         switch (r.getKey()) {
             case 0:
@@ -140,6 +147,9 @@ public class SearchDetailActivity extends BaseActivity implements
     private void err(ResponseEntity r) {
         dismissProgressDialog();
         lvSearch.onRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         ToastUtil.showToast(this, R.string.error_text);
     }
 

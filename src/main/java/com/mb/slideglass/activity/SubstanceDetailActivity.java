@@ -1,8 +1,11 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -194,6 +197,9 @@ public class SubstanceDetailActivity extends BaseActivity {
                     if (App.isLogin) {
                         Conversation con = JMessageClient.getSingleConversation(messageId);
                         if (con == null) {
+                            con = Conversation.createSingleConversation(messageId);
+                        }
+                        if (con == null) {
                             ToastUtil.showToast(this, getValue(R.string.unregistered_account));
                         } else {
                             Intent intent = new Intent();
@@ -210,7 +216,8 @@ public class SubstanceDetailActivity extends BaseActivity {
                 break;
             case R.id.ll_phone:
                 if (!TextUtils.isEmpty(messagePhone)) {
-                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + messagePhone)));
+                    startActivity(new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + messagePhone)));
                 }
                 break;
             case R.id.ll_buy:

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.Conversation;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -129,7 +130,7 @@ public class TalentsDetailActivity extends FragmentActivity implements View.OnCl
 				} else {
 					if (App.isLogin) {
 						if (JMessageClient.getSingleConversation(appAccount
-								) == null) { // 检验操作是否成功，避免出现跳转到聊天界面然后没有聊天对象情况
+								) == null && Conversation.createSingleConversation(appAccount) == null) { // 检验操作是否成功，避免出现跳转到聊天界面然后没有聊天对象情况
 
 							ToastUtil.showToast(this, getResources().getString(R.string.unregistered_account));
 							return;

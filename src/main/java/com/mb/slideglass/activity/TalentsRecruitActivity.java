@@ -221,11 +221,13 @@ public class TalentsRecruitActivity extends BaseActivity implements
 						area = options[position];
 					}
 					TRlist.clear();
+					adapter.notifyDataSetChanged();
 					initList(area, edu, exp);
 				} else if (tag == 2) {
 					tv_education.setText(options[position]);
 					edu = "" + position;
 					TRlist.clear();
+					adapter.notifyDataSetChanged();
 					initList(area, edu, exp);
 				} else if (tag == 3) {
 					tv_work_experience.setText(options[position]);
@@ -235,6 +237,7 @@ public class TalentsRecruitActivity extends BaseActivity implements
 						exp = "" + position;
 					}
 					TRlist.clear();
+					adapter.notifyDataSetChanged();
 					initList(area, edu, exp);
 				}
 				popupWindow.dismiss();
@@ -337,6 +340,7 @@ public class TalentsRecruitActivity extends BaseActivity implements
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		
 		TRlist.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		initList(area, edu, exp);
 	}
@@ -344,6 +348,7 @@ public class TalentsRecruitActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		TRlist.clear();
+		adapter.notifyDataSetChanged();
 		int b = Integer.parseInt(pageSize)+20;
 		pageSize = ""+b;
 		initList(area, edu, exp);

@@ -1,10 +1,13 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -228,7 +231,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_phone:
-                Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + companyPhone));
+                Intent phone = new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + companyPhone));
                 startActivity(phone);
                 break;
             case R.id.tv_share:

@@ -61,6 +61,7 @@ public class WorkExperienceActivity extends BaseActivity implements
 
 	/**回显数据*/
 	private void echoData() {
+		if (bean == null) return;
 		et_companyname.setText(bean.getCompanyName());
 		et_starttime.setText(bean.getCStartTime());
 		et_endtime.setText(bean.getCEndTime());

@@ -123,6 +123,23 @@ public class CompaniesTest extends ScreenTest {
     }
 
     @Test
+    public void aFailedPageOfTheBusinessListLoadsOnTheNextPull() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            backend.table("companies").add(new JSONObject(backend.table("companies").get(0).toString()).put("Id", "90" + i));
+        }
+        BusinessListActivity business = launch(BusinessListActivity.class);
+        ListView list = ((PullToRefreshListView) business.findViewById(R.id.lv_list)).getRefreshableView();
+        assertEquals(20, data(list).getCount());
+        offline();
+        business.onPullUpToRefresh(null);
+        settle();
+        online();
+        business.onPullUpToRefresh(null);
+        settle();
+        assertEquals(backend.table("companies").size(), data(list).getCount());
+    }
+
+    @Test
     public void collectingACompanyOrAProductTogglesAndIsStored() {
         logIn("3", "李娟", "13900000003", "0");
         EnterpriseinformationActivity2 company = launch(EnterpriseinformationActivity2.class,

@@ -1,5 +1,6 @@
 package com.mb.slideglass.journal;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -306,6 +307,18 @@ public class JournalTest extends AppTest {
         click(payAgain, R.id.bt_pay);
         assertTrue(payAgain.isFinishing());
         assertEquals("购买成功", latestToast());
+    }
+
+    @Test
+    public void thePhoneButtonDialsUntilCallingIsAllowed() {
+        SubstanceDetailActivity book = subscribed(launch(SubstanceDetailActivity.class, new Intent().putExtra("Id", "21")));
+        click(book, R.id.ll_phone);
+        Intent dial = nextStarted(book);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-55552121", dial.getDataString());
+        shadowOf(book.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(book, R.id.ll_phone);
+        assertEquals(Intent.ACTION_CALL, nextStarted(book).getAction());
     }
 
     /** Runs the looper until the activity starts another one (a download runs on its own thread). */

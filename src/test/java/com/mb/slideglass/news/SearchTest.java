@@ -1,6 +1,7 @@
 package com.mb.slideglass.news;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -11,12 +12,19 @@ import com.mb.slideglass.R;
 import com.mb.slideglass.activity.SearchActivity;
 import com.mb.slideglass.activity.SearchDetailActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Search: a word finds the companies or products that match; the word joins the history. */
 public class SearchTest extends AppTest {
@@ -59,6 +67,46 @@ public class SearchTest extends AppTest {
         Intent none = new Intent(result).putExtra("searchText", "钢化玻璃门");
         SearchDetailActivity empty = launch(SearchDetailActivity.class, none);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_release).getVisibility());
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageWhereTheUserIs() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            backend.table("products").add(new JSONObject(backend.table("products").get(0).toString()).put("ProductName", "盖玻片" + i));
+        }
+        SearchDetailActivity detail = launch(SearchDetailActivity.class,
+                new Intent().putExtra("search_type", "0").putExtra("searchText", "盖玻片"));
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.lv_search)).getRefreshableView();
+        list.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        detail.onPullUpToRefresh(null);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(rows(detail) > 20);
+        assertEquals(10, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void anErrorPageInsteadOfResultsLeavesTheScreenOpen() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html><body>Server Error</body></html>".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+        try {
+            SearchDetailActivity detail = launch(SearchDetailActivity.class,
+                    new Intent().putExtra("search_type", "1").putExtra("searchText", "华玻"));
+            assertFalse(detail.isFinishing());
+            assertEquals(0, rows(detail));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            page.stop(0);
+        }
     }
 
     @Test

@@ -60,6 +60,23 @@ public class RecruitmentTest extends ScreenTest {
     }
 
     @Test
+    public void aFilterWhoseLoadFailsLeavesAnEmptyList() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            backend.table("hirings").add(new JSONObject(backend.table("hirings").get(0).toString()).put("Id", "79" + i));
+        }
+        TalentsRecruitActivity screen = launch(TalentsRecruitActivity.class);
+        frame();
+        click(screen, R.id.ll_education);
+        offline();
+        pick("硕士");
+        online();
+        frame();
+        ((PullToRefreshListView) screen.findViewById(R.id.lv_list)).getRefreshableView().scrollListBy(400);
+        frame();
+        assertEquals(0, titles(screen).size());
+    }
+
+    @Test
     public void theDetailShowsThePositionTheCompanyAndTheirOtherHirings() {
         TalentsDetailActivity detail = launch(TalentsDetailActivity.class, new Intent().putExtra("Hid", "701"));
         frame();

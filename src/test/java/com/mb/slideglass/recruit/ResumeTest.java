@@ -183,6 +183,22 @@ public class ResumeTest extends ScreenTest {
     }
 
     @Test
+    public void educationAndWorkOpenWhileTheResumeIsNotLoaded() {
+        logIn("1", "张明", "13800000001", "0");
+        offline();
+        EditResumeActivity edit = launch(EditResumeActivity.class,
+                new Intent().putExtra("Hid", "2").putExtra("ResumeType", "edit"));
+        online();
+        click(edit, R.id.rl_ed_background);
+        EDBackgroundActivity education = launch(EDBackgroundActivity.class, nextStarted(edit));
+        type(education, R.id.et_schoolname, "苏州大学");
+        click(education, R.id.tv_save);
+        assertEquals("苏州大学", resume("2").optString("School"));
+        WorkExperienceActivity work = launch(WorkExperienceActivity.class, nextStarted(education));
+        assertEquals("", text(work, R.id.et_companyname));
+    }
+
+    @Test
     public void thePreviewShowsTheWholeResume() {
         logIn("1", "张明", "13800000001", "0");
         MyResumeActivity mine = launch(MyResumeActivity.class);

@@ -102,6 +102,11 @@ public class ShowroomTest extends AppTest {
         assertEquals(SurfaceViewActivity.class.getName(), started(toPlayer));
         assertEquals("http://203.0.113.10/video/room1.mp4", toPlayer.getStringExtra("mediaUrl"));
         launch(SurfaceViewActivity.class, toPlayer);
+        // 未获准直接拨打时打开拨号盘
+        click(video, R.id.tv_phone);
+        Intent dial = nextStarted(video);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:021-55550101", dial.getDataString());
     }
 
     @Test

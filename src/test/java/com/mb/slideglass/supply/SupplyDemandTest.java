@@ -92,6 +92,8 @@ public class SupplyDemandTest extends AppTest {
         assertTrue(shows(investment, "防脱载玻片新品加盟"));
         assertTrue(shows(investment, "品牌：晶透"));
         assertTrue(shows(investment, "江苏晶透玻璃有限公司"));
+        click(investment, R.id.tv_phone);
+        assertEquals(Intent.ACTION_DIAL, nextStarted(investment).getAction());
     }
 
     @Test

@@ -18,6 +18,11 @@ public class Conversation {
         this.targetAppKey = targetAppKey;
     }
 
+    /** Opens the conversation with the named user, or null when nobody is signed in. */
+    public static Conversation createSingleConversation(String userName) {
+        return JMessageClient.getSingleConversation(userName);
+    }
+
     public String getTargetId() {
         return targetId;
     }

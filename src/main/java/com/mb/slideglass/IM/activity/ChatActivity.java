@@ -46,6 +46,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
         conversation = JMessageClient.getSingleConversation(getIntent().getStringExtra("targetId"));
         if (conversation == null) {
+            conversation = Conversation.createSingleConversation(getIntent().getStringExtra("targetId"));
+        }
+        if (conversation == null) {
             ToastUtil.showToast(this, getValue(R.string.unregistered_account));
             finish();
             return;
