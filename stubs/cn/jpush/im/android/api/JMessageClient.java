@@ -58,8 +58,13 @@ public class JMessageClient {
         return myInfo;
     }
 
-    /** The conversation with the named user (opened on first use), or null when nobody is signed in. */
+    /** The conversation with the named user, or null when there is none yet or nobody is signed in. */
     public static synchronized Conversation getSingleConversation(String userName) {
+        return myInfo == null ? null : conversations.get(userName);
+    }
+
+    /** Opens the conversation with the named user (Conversation.createSingleConversation), or null when nobody is signed in. */
+    public static synchronized Conversation openSingleConversation(String userName) {
         if (myInfo == null || TextUtils.isEmpty(userName)) {
             return null;
         }

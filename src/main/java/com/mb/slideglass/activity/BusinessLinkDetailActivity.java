@@ -1,9 +1,12 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -127,7 +130,8 @@ public class BusinessLinkDetailActivity extends BaseActivity implements OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case (R.id.tv_phone):
-			startActivity(new Intent(Intent.ACTION_CALL,
+			startActivity(new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+					? Intent.ACTION_CALL : Intent.ACTION_DIAL,
 					Uri.parse("tel:" + companyPhone)));
 			break;
 		case (R.id.tv_share):

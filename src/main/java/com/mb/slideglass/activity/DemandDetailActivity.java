@@ -1,9 +1,12 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -116,7 +119,8 @@ public class DemandDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_phone:
-                Intent call = new Intent(Intent.ACTION_CALL,
+                Intent call = new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL,
                         Uri.parse("tel:" + phone));
                 startActivity(call);
                 break;

@@ -1,10 +1,13 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -221,7 +224,8 @@ public class LiTiTuActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_phone:
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + companyPhone)));
+                startActivity(new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + companyPhone)));
                 break;
             case R.id.tv_share:
                 SharkUtils.share(pudName, angleList.isEmpty() ? "" : angleList.get(0), getApplicationContext());

@@ -1,11 +1,14 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -319,6 +322,9 @@ public class ProductDeailActivity2 extends FragmentActivity implements View.OnCl
                 if (App.isLogin) {
                     // 获取对话
                     Conversation conversation = JMessageClient.getSingleConversation(appAccount);
+                    if (conversation == null) {
+                        conversation = Conversation.createSingleConversation(appAccount);
+                    }
 
                     // 如果对话不为空
                     if (conversation != null) {
@@ -366,7 +372,8 @@ public class ProductDeailActivity2 extends FragmentActivity implements View.OnCl
                     Toast.makeText(this, "该商家暂未填写电话", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                Intent intent = new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(intent);
                 break;
         }

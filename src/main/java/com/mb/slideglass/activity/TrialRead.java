@@ -1,11 +1,14 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -284,6 +287,9 @@ public class TrialRead extends BaseActivity implements View.OnClickListener {
                 if (App.isLogin) {
                     Conversation conv = JMessageClient.getSingleConversation(bookBean.getMessageId());
                     if (conv == null) {
+                        conv = Conversation.createSingleConversation(bookBean.getMessageId());
+                    }
+                    if (conv == null) {
                         ToastUtil.showToast(TrialRead.this, "对方暂未注册账号");
                         return;
                     }
@@ -301,7 +307,8 @@ public class TrialRead extends BaseActivity implements View.OnClickListener {
                 if (TextUtils.isEmpty(bookBean.getMessagePhone())) {
                     return;
                 }
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + bookBean.getMessagePhone()));
+                Intent intent = new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + bookBean.getMessagePhone()));
                 startActivity(intent);
                 break;
             case R.id.ll_read:

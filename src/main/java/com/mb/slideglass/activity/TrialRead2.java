@@ -1,11 +1,14 @@
 package com.mb.slideglass.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -242,6 +245,9 @@ public class TrialRead2 extends BaseActivity implements View.OnClickListener {
                     if (App.isLogin) {
                         Conversation conversation = JMessageClient.getSingleConversation(bookBean.getMessageId());
                         if (conversation == null) {
+                            conversation = Conversation.createSingleConversation(bookBean.getMessageId());
+                        }
+                        if (conversation == null) {
                             ToastUtil.showToast(this, "对方暂未注册账号");
                         } else {
                             Intent intent = new Intent();
@@ -259,7 +265,8 @@ public class TrialRead2 extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.ll_phone:
                 if (!TextUtils.isEmpty(bookBean.getMessagePhone())) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + bookBean.getMessagePhone()));
+                    Intent intent = new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + bookBean.getMessagePhone()));
                     startActivity(intent);
                 }
 

@@ -1,10 +1,13 @@
 package com.mb.slideglass.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,7 +87,8 @@ public class EnterpriseDetailFragment extends Fragment implements View.OnClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_phone:
-			startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + phone)));
+			startActivity(new Intent(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+					? Intent.ACTION_CALL : Intent.ACTION_DIAL,Uri.parse("tel:" + phone)));
 			break;
 		default:
 			break;

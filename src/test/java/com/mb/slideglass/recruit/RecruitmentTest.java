@@ -3,13 +3,17 @@ package com.mb.slideglass.recruit;
 import android.content.Intent;
 import android.widget.ListView;
 
+import cn.jpush.im.android.api.JMessageClient;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mb.slideglass.IM.activity.ChatActivity;
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.EditResumeActivity;
 import com.mb.slideglass.activity.LoginActivity;
 import com.mb.slideglass.activity.MyResumeActivity;
 import com.mb.slideglass.activity.TalentsDetailActivity;
 import com.mb.slideglass.activity.TalentsRecruitActivity;
+import com.mb.slideglass.util.Md5Tools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,6 +146,15 @@ public class RecruitmentTest extends ScreenTest {
         assertEquals("2", edit.getStringExtra("Hid"));
         assertEquals("edit", edit.getStringExtra("ResumeType"));
         assertTrue(backend.table("applications").isEmpty());
+    }
+
+    @Test
+    public void theMessageButtonOpensAFirstChatWithTheCompany() {
+        logIn("3", "李娟", "13900000003", "0");
+        JMessageClient.login("13900000003", Md5Tools.encryption("123456"), null);
+        TalentsDetailActivity detail = launch(TalentsDetailActivity.class, new Intent().putExtra("Hid", "701"));
+        click(detail, R.id.tv_message);
+        assertEquals(ChatActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
     }
 
     @Test

@@ -20,7 +20,7 @@ public class Conversation {
 
     /** Opens the conversation with the named user, or null when nobody is signed in. */
     public static Conversation createSingleConversation(String userName) {
-        return JMessageClient.getSingleConversation(userName);
+        return JMessageClient.openSingleConversation(userName);
     }
 
     public String getTargetId() {
