@@ -306,7 +306,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.iv_subtract: // 减少数量，最少为1
-			num = Integer.parseInt(et_count.getText().toString().trim());
+			num = et_count.length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString().trim());
 			num -= 1;
 			if (num >= 1) {
 				et_count.setText("" + num);
@@ -319,7 +319,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.iv_add: // 添加方法
-			num = Integer.parseInt(et_count.getText().toString().trim());
+			num = et_count.length() == 0 ? 0 : Integer.parseInt(et_count.getText().toString().trim());
 			num += 1;
 			et_count.setText("" + num);
 			tv_give_integral.setText(num * integral + "分"); // 动态折算积分值
@@ -375,7 +375,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		case R.id.tv_go_change: // 兌換商品
 			if (!App.isLogin) {
 				startActivity(new Intent(this, LoginActivity.class));
-			} else {
+			} else if (imageURLs != null && et_count.length() > 0) {
 				Intent intent2 = new Intent();
 				intent2.putExtra("goodsName", tv_goods_name.getText()
 						.toString());

@@ -259,7 +259,7 @@ public class IntegralConfirmActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void doConfirm() {
-				if (Integer.parseInt(userIntegral) < totalIintegral) {
+				if (userIntegral != null && Double.parseDouble(userIntegral) < totalIintegral) {
 					ToastUtil.showToast(getApplicationContext(), "您的积分不够",
 							Toast.LENGTH_SHORT);
 				} else {

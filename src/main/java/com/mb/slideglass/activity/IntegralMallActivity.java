@@ -158,6 +158,7 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
     @InjectHttpErr
     private void err(ResponseEntity r) {
         scroll.onRefreshComplete();
+        if (r.getKey() == 0) pageIndex--;
         dismissProgressDialog();
         ToastUtil.showToast(IntegralMallActivity.this, R.string.error_text);
     }

@@ -157,24 +157,28 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.tv_1:
 		case R.id.iv1:
+			if (type == null) break;
 			button.putExtra("type", type[0]);
 			button.setClass(this, GoodsClassifyActivity.class);
 			startActivity(button);
 			break;
 		case R.id.tv_2:
 		case R.id.iv2:
+			if (type == null) break;
 			button.putExtra("type", type[1]);
 			button.setClass(this, GoodsClassifyActivity.class);
 			startActivity(button);
 			break;
 		case R.id.tv_3:
 		case R.id.iv3:
+			if (type == null) break;
 			button.putExtra("type", type[2]);
 			button.setClass(this, GoodsClassifyActivity.class);
 			startActivity(button);
 			break;
 		case R.id.tv_4:
 		case R.id.iv4:
+			if (type == null) break;
 			button.putExtra("type", type[3]);
 			button.setClass(this, GoodsClassifyActivity.class);
 			startActivity(button);
@@ -233,7 +237,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 			try {
 				JSONObject jsonObject = new JSONObject(content);
 				int status = jsonObject.optInt("status");
-				if (status == 0) {
+				if (status == 0 && goodsList != null) {
 					JSONArray jsonArray = jsonObject.optJSONArray("data");
 					goodsList.addAll(ShoppingBean.getList(jsonArray));
 					adapter.notifyDataSetChanged();
@@ -316,6 +320,8 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 	@InjectHttpErr
 	private void err(ResponseEntity entity) {
 		dismissProgressDialog();
+		scroll.onRefreshComplete();
+		if (entity.getKey() == 1) pageIndex--;
 		ToastUtil.showToast(getApplicationContext(),
 				R.string.error_text);
 	}

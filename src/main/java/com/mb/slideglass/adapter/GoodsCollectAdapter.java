@@ -66,7 +66,7 @@ public class GoodsCollectAdapter extends BaseSwipeAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				onDeleteClickListener.getId(position);
+				onDeleteClickListener.getId((Integer) v.getTag());
 			}
 		});
 		
@@ -81,6 +81,7 @@ public class GoodsCollectAdapter extends BaseSwipeAdapter {
 		ImageView iv_img = (ImageView) convertView.findViewById(R.id.iv_image);
 		LinearLayout ll_count = (LinearLayout) convertView.findViewById(R.id.ll_count);
 		ll_count.setVisibility(View.GONE);
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 		
 		CarGoodsBean item = list.get(position);
 		

@@ -60,7 +60,7 @@ public class QiyeCollectAdapter extends BaseSwipeAdapter {
         viewDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDeleteClickListener.getId(position);
+                onDeleteClickListener.getId((Integer) v.getTag());
             }
         });
         return view;
@@ -76,6 +76,7 @@ public class QiyeCollectAdapter extends BaseSwipeAdapter {
         LinearLayout ll_count = (LinearLayout) convertView.findViewById(R.id.ll_count);
         ll_count.setVisibility(View.GONE);
         tvFraPrice.setVisibility(View.GONE);
+        convertView.findViewById(R.id.ll_menu).setTag(position);
 
         SortModel sort = list.get(position);
         tvTitle.setPadding(0, 50, 0, 0);

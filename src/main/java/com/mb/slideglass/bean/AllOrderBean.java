@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AllOrderBean  implements Serializable{
@@ -32,7 +33,7 @@ public class AllOrderBean  implements Serializable{
 	
 	private String AddTime;
 	
-	private JSONArray OrderGoodList;
+	private String OrderGoodList;
 	
 	public String getContactsName() {
 		return ContactsName;
@@ -155,10 +156,14 @@ public class AllOrderBean  implements Serializable{
 		this.AddTime = addTime;
 	}
 	public JSONArray getOrderGoodList() {
-		return OrderGoodList;
+		try {
+			return OrderGoodList == null ? null : new JSONArray(OrderGoodList);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 	public void setOrderGoodList(JSONArray orderGoodList) {
-		this.OrderGoodList = orderGoodList;
+		this.OrderGoodList = orderGoodList == null ? null : orderGoodList.toString();
 	}
 
 	

@@ -132,6 +132,7 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
+		if (adapter == null) return;
 		switch (v.getId()) {
 		case R.id.cb_select_all: // 全选
 			if (isSelectAll) {
@@ -250,6 +251,7 @@ public class CarFragment extends Fragment implements View.OnClickListener,
 				String msg = object.optString("msg");
 				if (status == 0) {
 					categoryList.clear();
+					adapter.notifyDataSetChanged();
 					initCar();
 					getPrice();
 					ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);

@@ -206,6 +206,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener,P
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		list.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex=1;
 		initList();
 	}

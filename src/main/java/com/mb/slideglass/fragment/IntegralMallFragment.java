@@ -246,6 +246,7 @@ public class IntegralMallFragment extends Fragment implements View.OnClickListen
     @InjectHttpErr
     private void err(ResponseEntity entity) {
         scroll.onRefreshComplete();
+        if (entity.getKey() == 0) pageIndex--;
         dismissProgressDialog();
         ToastUtil.showToast(getActivity(), R.string.error_text);
     }

@@ -114,4 +114,14 @@ public class CartTest extends ShopAppTest {
         assertEquals("请选择收货地址", latestToast());
         assertEquals(0, rows("orders", "UserId", "4").size());
     }
+
+    @Test
+    public void theCartsButtonsWaitForTheCart() {
+        login("1");
+        offline();
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("fragmentpage", 2));
+        click(main, R.id.tv_editing);
+        click(main, R.id.tv_now_pay);
+        assertNull(nextStarted(main));
+    }
 }

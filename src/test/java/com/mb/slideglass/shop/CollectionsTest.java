@@ -1,6 +1,7 @@
 package com.mb.slideglass.shop;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mb.slideglass.R;
@@ -77,5 +78,23 @@ public class CollectionsTest extends ShopAppTest {
         assertNull(row("collections", "Id", "102"));
         products = (ListView) page(mine, 0).findViewById(R.id.lv_list);
         assertEquals(0, products.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecycledRowDeletesItsOwnCompany() throws Exception {
+        login("1");
+        Map<String, String> p = new HashMap<>();
+        p.put("cid", "802");
+        p.put("uid", "1");
+        backend.call("OnlineExhibitionWebService/CollectionCompany", p);
+
+        MyCollectActivity mine = launch(MyCollectActivity.class);
+        ListView companies = (ListView) page(mine, 1).findViewById(R.id.lv_list);
+        String first = text(row(companies, 0), R.id.tv_goods_name);
+        View scrolled = companies.getAdapter().getView(1, row(companies, 0), companies); // 滚动后第一行的视图复用到第二行
+        clickIn(scrolled, R.id.ll_menu);
+        companies = (ListView) page(mine, 1).findViewById(R.id.lv_list);
+        assertEquals(1, companies.getAdapter().getCount());
+        assertEquals(first, text(row(companies, 0), R.id.tv_goods_name));
     }
 }

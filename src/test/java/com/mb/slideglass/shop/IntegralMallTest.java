@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.GoodsDetailActivity;
 import com.mb.slideglass.activity.IntegralConfirmActivity;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The integral mall: its goods, a goods' detail, and exchanging it with the user's integral at the stand-in. */
@@ -104,6 +107,50 @@ public class IntegralMallTest extends ShopAppTest {
     public void theIntegralMallIsATabOfTheMainScreen() {
         MainActivity main = launch(MainActivity.class, new Intent().putExtra("fragmentpage", 1));
         assertTrue(shows(main, "积分商城"));
+        assertEquals(4, ((GridView) main.findViewById(R.id.mgv1)).getAdapter().getCount());
+    }
+
+    @Test
+    public void exchangingWaitsForTheDetailAndACount() {
+        login("1");
+        offline();
+        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, new Intent().putExtra("type", "2").putExtra("id", "8"));
+        online();
+        click(detail, R.id.tv_go_change); // 详情没有加载到
+        assertNull(nextStarted(detail));
+        detail = launch(GoodsDetailActivity.class, new Intent().putExtra("type", "2").putExtra("id", "8"));
+        type(detail, R.id.et_count, "");
+        click(detail, R.id.tv_go_change);
+        assertNull(nextStarted(detail));
+    }
+
+    @Test
+    public void pointsWithDecimalsOrNotLoadedAreLeftToTheServer() throws Exception {
+        login("1");
+        row("users", "Id", "1").put("Integral", "500.00");
+        IntegralConfirmActivity confirm = confirmFor("8");
+        click(confirm, R.id.tv_exchange);
+        confirmDialog();
+        assertEquals("兑换成功", latestToast());
+        assertEquals("200", row("users", "Id", "1").optString("Integral"));
+
+        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, new Intent().putExtra("type", "2").putExtra("id", "8"));
+        click(detail, R.id.tv_go_change);
+        Intent next = nextStarted(detail);
+        offline();
+        confirm = launch(IntegralConfirmActivity.class, next); // 积分和地址都没有加载到
+        online();
+        click(confirm, R.id.tv_exchange);
+        confirmDialog();
+        assertEquals("请选择收货地址", latestToast());
+    }
+
+    @Test
+    public void aFailedMallLoadIsTakenAgainByThePull() {
+        offline();
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("fragmentpage", 1));
+        online();
+        pullUp((PullToRefreshScrollView) main.findViewById(R.id.scroll));
         assertEquals(4, ((GridView) main.findViewById(R.id.mgv1)).getAdapter().getCount());
     }
 }

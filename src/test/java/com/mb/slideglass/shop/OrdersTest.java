@@ -145,4 +145,13 @@ public class OrdersTest extends ShopAppTest {
         assertEquals("只能评价已完成订单中的商品", latestToast());
         assertEquals(0, rows("evaluations", "GoodsId", "3").size());
     }
+
+    @Test
+    public void aCashOrderWithoutFreightShowsItsTotals() {
+        login("1");
+        row("orders", "Id", "2").remove("Freight");
+        ReceinvingDetailActivity detail = launch(ReceinvingDetailActivity.class, new Intent().putExtra("oid", "2"));
+        assertEquals("430.00元", text(detail.getWindow().getDecorView(), R.id.tv_goods_total));
+        assertEquals("430.00元", text(detail.getWindow().getDecorView(), R.id.tv_total));
+    }
 }

@@ -1,12 +1,15 @@
 package com.mb.slideglass.shop;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mb.slideglass.AppTest;
 import com.mb.slideglass.R;
 import com.mb.slideglass.adapter.MyFragmentPagerAdapter;
@@ -42,6 +45,19 @@ public abstract class ShopAppTest extends AppTest {
     protected View page(FragmentActivity activity, int page) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vPager);
         return ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
+    /** Scrolls a pull-to-refresh view to its end, drags it up past its threshold and lets go, as a user loads more. */
+    protected void pullUp(PullToRefreshScrollView view) {
+        view.getRefreshableView().scrollTo(0, view.getRefreshableView().getChildAt(0).getHeight());
+        float x = view.getWidth() / 2f, y = view.getHeight() - 1;
+        float[] moves = {y, y - 40, y - 60, y - 2000};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < moves.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, moves[i], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, moves[moves.length - 1], 0));
+        settle();
     }
 
     /** Confirms the dialog on screen. */

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.mb.slideglass.R;
 import com.mb.slideglass.activity.GoodsClassifyActivity;
 import com.mb.slideglass.activity.GoodsDetailActivity;
@@ -17,8 +18,10 @@ import com.mb.slideglass.activity.ShoppingActivity;
 import com.mb.slideglass.bean.ShoppingBean;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,5 +101,37 @@ public class ShopTest extends ShopAppTest {
         click(detail, R.id.tv_add_car);
         assertEquals("库存不足", latestToast());
         assertNull(row("cart", "GoodsId", "5"));
+    }
+
+    @Test
+    public void aFailedShopLoadIsTakenAgainByThePull() {
+        offline();
+        ShoppingActivity shop = launch(ShoppingActivity.class);
+        click(shop, R.id.tv_1); // 类别还没有
+        assertNull(nextStarted(shop));
+        online();
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) shop.findViewById(R.id.scroll);
+        GridView goods = (GridView) shop.findViewById(R.id.mgv1);
+        pullUp(scroll);
+        assertEquals(7, goods.getAdapter().getCount()); // 没加载到的第一页
+        offline();
+        pullUp(scroll);
+        assertFalse(scroll.isRefreshing());
+
+        online();
+        Robolectric.buildActivity(ShoppingActivity.class).create().destroy(); // 商品还没到就离开
+        settle();
+    }
+
+    @Test
+    public void aClearedCountStepsBackToOne() {
+        GoodsDetailActivity detail = launch(GoodsDetailActivity.class, new Intent().putExtra("type", "1").putExtra("id", "1"));
+        type(detail, R.id.et_count, "");
+        click(detail, R.id.iv_subtract);
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.et_count));
+        type(detail, R.id.et_count, "");
+        click(detail, R.id.iv_add);
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.et_count));
+        assertEquals("12分", text(detail.getWindow().getDecorView(), R.id.tv_give_integral));
     }
 }
