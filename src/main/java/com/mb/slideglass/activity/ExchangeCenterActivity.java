@@ -120,6 +120,7 @@ public class ExchangeCenterActivity extends BaseActivity implements View.OnClick
 
 	@InjectHttpErr
 	private void err(ResponseEntity r) {
+		if (pageIndex > 1) pageIndex--;
 		lv_list.onRefreshComplete();
 		dismissProgressDialog();
 		ToastUtil.showToast(this, R.string.error_text);

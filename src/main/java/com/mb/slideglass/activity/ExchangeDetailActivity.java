@@ -211,6 +211,7 @@ public class ExchangeDetailActivity extends BaseActivity implements
 
 	@InjectHttpErr
 	private void err(ResponseEntity en) {
+		if (en.getKey() == 0 && pageIndex > 1) pageIndex--;
 		dismissProgressDialog();
 		scrollview.onRefreshComplete();
 		ToastUtil.showToast(this, R.string.error_text);

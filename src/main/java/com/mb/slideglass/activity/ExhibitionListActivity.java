@@ -185,6 +185,7 @@ public class ExhibitionListActivity extends BaseActivity implements View.OnClick
 
     @InjectHttpErr
     private void err(ResponseEntity entity) {
+        if (pageIndex > 1) pageIndex--;
 
         dismissProgressDialog();
         gvProduct.onRefreshComplete();

@@ -116,6 +116,7 @@ public class MessageActivity extends BaseActivity implements
 
 	@InjectHttpErr
 	private void err(ResponseEntity r) {
+	    if (pageIndex > 1) pageIndex--;
 	    listview.onRefreshComplete();
 		dismissProgressDialog();
 		ToastUtil.showToast(this, R.string.error_text);

@@ -113,6 +113,7 @@ public class ProdInfoActivity extends BaseActivity implements
 	
 	@InjectHttpErr
 	private void err(ResponseEntity r) {
+		if (pageIndex > 1) pageIndex--;
 		dismissProgressDialog();
 		lv_search.onRefreshComplete();
 		ToastUtil.showToast(getApplicationContext(), R.string.error_text);

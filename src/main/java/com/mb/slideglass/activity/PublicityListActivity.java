@@ -112,6 +112,7 @@ public class PublicityListActivity extends BaseActivity implements PullToRefresh
 
     @InjectHttpErr
     private void err(ResponseEntity entity) {
+        if (pageIndex > 1) pageIndex--;
         dismissProgressDialog();
         lv_list.onRefreshComplete();
         ToastUtil.showToast(getApplicationContext(), R.string.error_text);

@@ -131,6 +131,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     @InjectHttpErr
     private void err(ResponseEntity responseEntity) {
+        if (responseEntity.getKey() == request && pageIndex > 1) pageIndex--;
         gridview.onRefreshComplete();
         dismissProgressDialog();
         ToastUtil.showToast(this, R.string.error_text);

@@ -191,6 +191,7 @@ public class VisitingCardActivity extends BaseActivity implements
 
     @InjectHttpErr
     private void err(ResponseEntity r) {
+        if (r.getKey() == 1 && pageIndex > 1) pageIndex--;
         listview.onRefreshComplete();
         dismissProgressDialog();
         ToastUtil.showToast(this,R.string.error_text);

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ScrollView;
 
+import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.internet.FastHttpHander;
 import com.android.pc.ioc.internet.InternetConfig;
@@ -99,6 +100,12 @@ public class Classify1Fragment extends Fragment implements
 				e.printStackTrace();
 			}
 		}
+	}
+
+	@InjectHttpErr
+	private void err(ResponseEntity r) {
+		scroll.onRefreshComplete();
+		pageIndex--;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ScrollView;
 
+import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
 import com.android.pc.ioc.internet.FastHttpHander;
 import com.android.pc.ioc.internet.InternetConfig;
@@ -90,6 +91,12 @@ public class Classify3Fragment extends Fragment implements
 			}
 		}
 
+	}
+
+	@InjectHttpErr
+	private void err(ResponseEntity r) {
+		scroll.onRefreshComplete();
+		pageIndex--;
 	}
 
 	@Override

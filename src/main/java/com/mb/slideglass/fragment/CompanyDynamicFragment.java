@@ -108,6 +108,7 @@ public class CompanyDynamicFragment extends Fragment implements PullToRefreshBas
 
     @InjectHttpErr
     private void err(ResponseEntity content) {
+        if (pageIndex > 1) pageIndex--;
         lv_search.onRefreshComplete();
         ToastUtil.showToast(getActivity(), R.string.error_text);
     }

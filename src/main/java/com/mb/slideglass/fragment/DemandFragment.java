@@ -118,6 +118,7 @@ public class DemandFragment extends Fragment implements AdapterView.OnItemClickL
 
 	@InjectHttpErr
 	private void err(ResponseEntity r) {
+		if (pageIndex > 1) pageIndex--;
 		dismissProgressDialog();
 		ToastUtil.showToast(getActivity(), R.string.error_text);
 		lv_list.onRefreshComplete();

@@ -188,6 +188,7 @@ public class ElectronicBookFragment extends Fragment implements
 	
 	@InjectHttpErr
 	private void err(ResponseEntity r){
+		if (r.getKey() == 0 && pageIndex > 1) pageIndex--;
 		gv_list.onRefreshComplete();
 		dismissProgressDialog();
 		ToastUtil.showToast(getActivity(), R.string.error_text);

@@ -184,6 +184,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener,P
 	
 	@InjectHttpErr
 	private void err(ResponseEntity res){
+		if (pageIndex > 1) pageIndex--;
 		lv_list.onRefreshComplete();
 		dismissProgressDialog();
 		ToastUtil.showToast(getActivity(), R.string.error_text);

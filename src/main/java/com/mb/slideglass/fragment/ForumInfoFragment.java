@@ -139,6 +139,7 @@ public class ForumInfoFragment extends Fragment implements AdapterView.OnItemCli
 
     @InjectHttpErr
     private void err(ResponseEntity r) {
+        if (pageIndex > 1) pageIndex--;
         dismissProgressDialog();
         ToastUtil.showToast(getActivity(), R.string.error_text);
         lv_search.onRefreshComplete();

@@ -119,6 +119,7 @@ public class InformationListFragment extends Fragment implements
 
     @InjectHttpErr
     private void err(ResponseEntity r) {
+        if (pageIndex > 1) pageIndex--;
         dismissProgressDialog();
         ToastUtil.showToast(getActivity(), R.string.error_text);
         lv_search.onRefreshComplete();

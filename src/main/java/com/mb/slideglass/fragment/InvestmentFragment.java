@@ -122,6 +122,7 @@ public class InvestmentFragment extends Fragment implements
 
 	@InjectHttpErr
 	private void err(ResponseEntity entity) {
+		if (pageIndex > 1) pageIndex--;
 		dismissProgressDialog();
 		ToastUtil.showToast(getActivity(), R.string.error_text);
 		lv_list.onRefreshComplete();

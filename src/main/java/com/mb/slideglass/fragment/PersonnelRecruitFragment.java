@@ -117,6 +117,7 @@ public class PersonnelRecruitFragment extends Fragment implements
 
     @InjectHttpErr
     private void err(ResponseEntity re) {
+        if (pageIndex > 1) pageIndex--;
         lv_search.onRefreshComplete();
         ToastUtil.showToast(getActivity(), R.string.error_text);
 

@@ -143,6 +143,7 @@ public class PositionDetailFragment extends Fragment implements AdapterView.OnIt
 
     @InjectHttpErr
     private void err(ResponseEntity re) {
+        if (pageIndex > 1) pageIndex--;
         scrollview.onRefreshComplete();
         ToastUtil.showToast(getActivity(), R.string.error_text);
     }

@@ -129,6 +129,7 @@ public class ProductDetailFragment extends Fragment implements PullToRefreshBase
 
     @InjectHttpErr
     private void err(ResponseEntity re) {
+        if (pageIndex > 1) pageIndex--;
         dismissProgressDialog();
         ToastUtil.showToast(getActivity(), R.string.error_text);
         gv_productdetail.onRefreshComplete();

@@ -108,6 +108,7 @@ public class ProductListFragment extends Fragment implements PullToRefreshBase.O
 
     @InjectHttpErr
     private void err(ResponseEntity re) {
+        if (pageIndex > 1) pageIndex--;
         lv_search.onRefreshComplete();
         ToastUtil.showToast(getActivity(), R.string.error_text);
 

@@ -136,6 +136,7 @@ public class ShowDetailFragment extends Fragment implements
 
 	@InjectHttpErr
 	private void err(ResponseEntity r) {
+		if (pageIndex > 1) pageIndex--;
 		dismissProgressDialog();
 		ToastUtil.showToast(getActivity(), R.string.error_text);
 		lv_search.onRefreshComplete();

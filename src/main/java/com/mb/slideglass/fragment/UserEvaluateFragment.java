@@ -110,6 +110,7 @@ public class UserEvaluateFragment extends Fragment implements
 
 	@InjectHttpErr
 	private void err(ResponseEntity r) {
+		if (pageIndex > 1) pageIndex--;
 		lv_list.onRefreshComplete();
 		ToastUtil.showToast(getActivity(), R.string.error_text);
 	}
