@@ -261,14 +261,20 @@ public class JournalTest extends AppTest {
         assertEquals(2, ((ViewPager) pages.findViewById(R.id.vp_ads)).getAdapter().getCount());
     }
 
-    @Test
-    public void withAPurchaseThePdfScreenOpensTheJournal() throws Exception {
+    /** The trial screen of a journal the user has bought, with storage to download it to. */
+    private TrialRead boughtJournal() throws Exception {
         login("1");
         purchase("13");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
         clickBook(tabs, "医用玻璃技术电子书（第一期）");
         TrialRead trial = subscribed(launch(TrialRead.class, nextStarted(tabs)));
+        return trial;
+    }
+
+    @Test
+    public void withAPurchaseThePdfScreenOpensTheJournal() throws Exception {
+        TrialRead trial = boughtJournal();
         click(trial, R.id.ll_read);
         Intent toPdf = waitForStarted(trial, 10000);
         assertNotNull("the PDF was not downloaded and opened", toPdf);
@@ -283,12 +289,7 @@ public class JournalTest extends AppTest {
 
     @Test
     public void aDownloadThatFailsClosesItsDialogAndSaysSo() throws Exception {
-        login("1");
-        purchase("13");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ElectronicJournalActivity2 tabs = launch(ElectronicJournalActivity2.class);
-        clickBook(tabs, "医用玻璃技术电子书（第一期）");
-        TrialRead trial = subscribed(launch(TrialRead.class, nextStarted(tabs)));
+        TrialRead trial = boughtJournal();
         offline();
         click(trial, R.id.ll_read);
         Dialog download = null;
