@@ -34,7 +34,6 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
 	private String phone,code,psw,again_psw, u_type = "0";
 	private ImageButton back;
 	private TextView tv_getcode,tv_confirm,title;
-	private String data;
 	private TimeCount timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +190,6 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
 					JSONObject job = new JSONObject(result);
 					int  status = job.optInt("status");
 					String  msg = job.optString("msg");
-					data = job.optString("data");
 					if(status == 0)
 					{
 						 timer = new TimeCount(60000, 1000);

@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String u_type = "0";//用户类型
     CheckBox cb_ok;
     private boolean is_ok;
-    private String qiye_name, email, phone, code, data;
+    private String qiye_name, email, phone, code;
     private TimeCount timer;
 
     @Override
@@ -222,7 +222,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     JSONObject object = new JSONObject(content);
                     int status = object.optInt("status");
                     String msg = object.optString("msg");
-                    data = object.optString("data");//验证码
                     Log.i("Home", "status=" + status);
                     if (status == 0) {
                         timer = new TimeCount(60000, 1000);// 构造CountDownTimer对象
