@@ -52,13 +52,18 @@ public class CollectionsTest extends ShopAppTest {
         assertNull(goodsCollection("1", "1"));
     }
 
-    @Test
-    public void myCollectionsListsProductsAndCompaniesAndDeletes() throws Exception {
+    /** User 1, signed in, has also collected company 802 (as on its page). */
+    private void collectCompany802() throws Exception {
         login("1");
         Map<String, String> p = new HashMap<>();
         p.put("cid", "802");
         p.put("uid", "1");
-        backend.call("OnlineExhibitionWebService/CollectionCompany", p); // 在企业页上收藏
+        backend.call("OnlineExhibitionWebService/CollectionCompany", p);
+    }
+
+    @Test
+    public void myCollectionsListsProductsAndCompaniesAndDeletes() throws Exception {
+        collectCompany802(); // 在企业页上收藏
 
         MyCollectActivity mine = launch(MyCollectActivity.class);
         ListView products = (ListView) page(mine, 0).findViewById(R.id.lv_list);
@@ -82,11 +87,7 @@ public class CollectionsTest extends ShopAppTest {
 
     @Test
     public void aRecycledRowDeletesItsOwnCompany() throws Exception {
-        login("1");
-        Map<String, String> p = new HashMap<>();
-        p.put("cid", "802");
-        p.put("uid", "1");
-        backend.call("OnlineExhibitionWebService/CollectionCompany", p);
+        collectCompany802();
 
         MyCollectActivity mine = launch(MyCollectActivity.class);
         ListView companies = (ListView) page(mine, 1).findViewById(R.id.lv_list);
