@@ -211,7 +211,7 @@ public class ExhibitionActivity2 extends BaseActivity implements View.OnClickLis
 
     private void showPopWindow(final View v, final String[] data, final int popPosition) {
         //设置popupWindow的布局
-        View searchTypeView = (View) getLayoutInflater().inflate(R.layout.pop_exhibition, null);
+        View searchTypeView = getLayoutInflater().inflate(R.layout.pop_exhibition, null);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
