@@ -1,5 +1,6 @@
 package com.mb.slideglass.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -51,7 +52,7 @@ public class ElectronicJournalActivity2 extends FragmentActivity implements View
 		tabs.setIndicatorColorResource(R.color.color_purple);
 		tabs.setDividerPadding(10);
 		tabs.setIndicatorHeight(5);
-		tabs.setUnderlineColor(0x00000000);
+		tabs.setUnderlineColor(Color.TRANSPARENT);
 		tabs.setTabBackground(0x00000000);
 		tabs.setShouldExpand(true);
 		tabs.setViewPager(viewPager);

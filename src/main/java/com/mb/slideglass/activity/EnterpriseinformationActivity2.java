@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -360,7 +361,7 @@ public class EnterpriseinformationActivity2 extends FragmentActivity implements 
 	
 	private void ShowPopWindow() {
 		View view = getLayoutInflater().inflate(R.layout.pop_share_window, null);
-		popupWindow = new PopupWindow(view, -1, -2);
+		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
 		params = getWindow().getAttributes();
 		params.alpha = 0.5f;

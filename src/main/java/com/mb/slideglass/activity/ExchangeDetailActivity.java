@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -145,7 +146,7 @@ public class ExchangeDetailActivity extends BaseActivity implements
 	private void sendInfo() {
 		String content=et_send.getText().toString();
 		if("".equals(content)){
-			ToastUtil.showToast(getApplicationContext(), getValue(R.string.please_input_reply_content),0);
+			ToastUtil.showToast(getApplicationContext(), getValue(R.string.please_input_reply_content),Toast.LENGTH_SHORT);
 		}else{
 			showProgressDialog(this);
 			LinkedHashMap<String, String> paramMap = new LinkedHashMap<String, String>();
@@ -194,9 +195,9 @@ public class ExchangeDetailActivity extends BaseActivity implements
 					String com = tv_comment.getText().toString();
 					int comment = Integer.parseInt(com);
 					tv_comment.setText((comment + 1) + "");
-					ToastUtil.showToast(getApplicationContext(), msg,0);
+					ToastUtil.showToast(getApplicationContext(), msg,Toast.LENGTH_SHORT);
 				}else{
-					ToastUtil.showToast(getApplicationContext(), msg,0);
+					ToastUtil.showToast(getApplicationContext(), msg,Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
