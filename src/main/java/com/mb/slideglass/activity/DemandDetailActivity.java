@@ -127,8 +127,7 @@ public class DemandDetailActivity extends BaseActivity {
             case R.id.ll_wechat:
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setText(weChatNo);
-                String str = cm.getText().toString().trim();
-                ToastUtil.showToast(DemandDetailActivity.this, getValue(R.string.copied) + ":" + str);
+                ToastUtil.showToast(DemandDetailActivity.this, getValue(R.string.copied) + ":" + cm.getText().toString().trim());
                 break;
         }
     }

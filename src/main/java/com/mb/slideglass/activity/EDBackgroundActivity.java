@@ -200,8 +200,7 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
 
                 dateSave = wheelMain.getTime();
                 Date date1 = VeDate.parse(dateSave, "yyyy-MM-dd");
-                String year1 = VeDate.format(date1, "yyyy年MM月dd日");
-                et_schooltime.setText(year1);
+                et_schooltime.setText(VeDate.format(date1, "yyyy年MM月dd日"));
 
                 if (selectCityalertDialog != null && selectCityalertDialog.isShowing()) {
                     selectCityalertDialog.dismiss();

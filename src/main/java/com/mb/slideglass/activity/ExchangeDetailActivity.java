@@ -192,8 +192,7 @@ public class ExchangeDetailActivity extends BaseActivity implements
 					lists.clear();
 					pageIndex = 1;
 					initList();
-					String com = tv_comment.getText().toString();
-					int comment = Integer.parseInt(com);
+					int comment = Integer.parseInt(tv_comment.getText().toString());
 					tv_comment.setText((comment + 1) + "");
 					ToastUtil.showToast(getApplicationContext(), msg,Toast.LENGTH_SHORT);
 				}else{

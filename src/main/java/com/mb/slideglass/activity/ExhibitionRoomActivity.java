@@ -99,8 +99,7 @@ public class ExhibitionRoomActivity extends BaseActivity implements View.OnClick
 		showProgressDialog(this);
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		InternetConfig internetConfig = new InternetConfig();
-		int key = 1;
-		internetConfig.setKey(key);
+		internetConfig.setKey(1);
 		map.put("type", EType);
 		map.put("pageSize", pageSize);
 		map.put("pageIndex", pageIndex + "");
@@ -143,8 +142,7 @@ public class ExhibitionRoomActivity extends BaseActivity implements View.OnClick
 	private void initViewPager() {
 		icv_view = (ImageCycleView) findViewById(R.id.icv_view);
 		InternetConfig internetConfig = new InternetConfig();
-		int key = 0;
-		internetConfig.setKey(key);
+		internetConfig.setKey(0);
 		FastHttpHander.ajaxWebServer("http://appapi.example/ExhibitionWebService.asmx", "GetShowRoomBannerList", internetConfig, this);
 	}
 

@@ -67,8 +67,7 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 		showProgressDialog(this);
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		InternetConfig internetConfig = new InternetConfig();
-		int key = 0;
-		internetConfig.setKey(key);
+		internetConfig.setKey(0);
 	    map.put("type", "0");
 	    map.put("pageSize", pageSize + "");
 	    map.put("pageIndex", pageIndex + "");
@@ -104,8 +103,7 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 	private void setData() {
 		//重新设置左右的宽度
 		ViewGroup.LayoutParams layoutParams = iv_content.getLayoutParams();
-		int width2 = getWindowManager().getDefaultDisplay().getWidth();
-		layoutParams.width = width2 + 100;
+		layoutParams.width = getWindowManager().getDefaultDisplay().getWidth() + 100;
 		iv_content.setLayoutParams(layoutParams);
 		//图片平移循环移动动画
 		imgSetAnimation();
@@ -214,8 +212,7 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 		showProgressDialog(this);
 		InternetConfig internetConfig = new InternetConfig();
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		int key = 1;
-		internetConfig.setKey(key);
+		internetConfig.setKey(1);
 		map.put("companyName", exhibitionList.get(selectPosition).getCompanyName());
 		FastHttpHander.ajaxWebServer("http://appapi.example/OnlineExhibitionWebService.asmx", "QueryCompanyId", map, internetConfig, this);
 	}
@@ -225,8 +222,7 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 		showProgressDialog(this);
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		InternetConfig internetConfig = new InternetConfig();
-		int key = 2;
-		internetConfig.setKey(key);
+		internetConfig.setKey(2);
 		if (!App.isLogin) {
 			map.put("id", exhibitionList.get(selectPosition).getId());
 		} else {
