@@ -139,7 +139,6 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
                         ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
                         Intent intent = new Intent();
                         intent.putExtra("Hid", id);
-                        intent.putExtra("Hid", id);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("Resume", bean);
                         intent.putExtras(bundle);
