@@ -168,22 +168,22 @@ public class AdmissionActivity extends FragmentActivity implements View.OnClickL
 							.getList(MeetingTicketsArry));
 					fragmentList = new ArrayList<Fragment>();
 					// all three fragments share one arguments bundle
-					Fragment aFragment = new ExhibitionTicketFragment();
+					Fragment exhibitionFragment = new ExhibitionTicketFragment();
 					Bundle arguments = new Bundle();
 					arguments.putSerializable("exhibitonlist", exhibitonlist);
-					aFragment.setArguments(arguments);
+					exhibitionFragment.setArguments(arguments);
 					
-					Fragment bFragment = new ForumTicketFragment();
+					Fragment forumFragment = new ForumTicketFragment();
 					arguments.putSerializable("forumlist", forumlist);
-					bFragment.setArguments(arguments);
+					forumFragment.setArguments(arguments);
 					
-					Fragment cFragment = new MettingTicketFragment();
+					Fragment meetingFragment = new MettingTicketFragment();
 					arguments.putSerializable("meetinglist", meetinglist);
-					cFragment.setArguments(arguments);
+					meetingFragment.setArguments(arguments);
 					
-					fragmentList.add(aFragment);
-					fragmentList.add(bFragment);
-					fragmentList.add(cFragment);
+					fragmentList.add(exhibitionFragment);
+					fragmentList.add(forumFragment);
+					fragmentList.add(meetingFragment);
 					vPager.setAdapter(new MyFragmentPagerAdapter(
 							getSupportFragmentManager(), fragmentList));
 					vPager.setCurrentItem(0);

@@ -198,8 +198,8 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
 
                 dateSave = wheelMain.getTime();
-                Date date1 = VeDate.parse(dateSave, "yyyy-MM-dd");
-                et_schooltime.setText(VeDate.format(date1, "yyyy年MM月dd日"));
+                Date pickedDate = VeDate.parse(dateSave, "yyyy-MM-dd");
+                et_schooltime.setText(VeDate.format(pickedDate, "yyyy年MM月dd日"));
 
                 if (selectCityalertDialog != null && selectCityalertDialog.isShowing()) {
                     selectCityalertDialog.dismiss();

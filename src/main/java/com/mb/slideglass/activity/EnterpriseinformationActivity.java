@@ -389,7 +389,7 @@ public class EnterpriseinformationActivity extends BaseActivity implements View.
 			});
 	   
 	   }
-	   private void share(String companyName2) {
+	   private void share(String companyName) {
 		}
 	   
 }

@@ -96,12 +96,12 @@ public class EnterpriseinformationActivity2 extends FragmentActivity implements 
 	private void initHeader() {
 		ImageButton ib_search = (ImageButton) findViewById(R.id.search);
 		ImageButton ib_back = (ImageButton) findViewById(R.id.back);
-		TextView tv = (TextView) findViewById(R.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		ib_search.setBackgroundResource(R.drawable.share);
 		ib_search.setVisibility(View.VISIBLE);
 		ib_back.setOnClickListener(this);
 		ib_search.setOnClickListener(this);
-		tv.setText(getResources().getString(R.string.enterprise_information));
+		title.setText(getResources().getString(R.string.enterprise_information));
 		tvCollect.setOnClickListener(this);
 	}
 
@@ -153,8 +153,8 @@ public class EnterpriseinformationActivity2 extends FragmentActivity implements 
 	private void getEnterpriseList() {
 		showProgressDialog(this);
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		InternetConfig config_Category = new InternetConfig();
-		config_Category.setKey(1);
+		InternetConfig config = new InternetConfig();
+		config.setKey(1);
 		if (!App.isLogin) {
 			params.put("id", enterprise_id);
 			params.put("uid", "");
@@ -165,32 +165,32 @@ public class EnterpriseinformationActivity2 extends FragmentActivity implements 
 		FastHttpHander
 				.ajaxWebServer(
 						"http://api.exhibition.example/OnlineExhibitionWebService.asmx",
-						"GetCompanyDetail2", params, config_Category, this);
+						"GetCompanyDetail2", params, config, this);
 	}
 	
 	private void collectProd() {
 		showProgressDialog(this);
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		InternetConfig config_Category = new InternetConfig();
-		config_Category.setKey(3);
+		InternetConfig config = new InternetConfig();
+		config.setKey(3);
 		params.put("cid", id);
 		params.put("uid", App.app.getUser_2().userid);
 		FastHttpHander
 				.ajaxWebServer(
 						"http://api.exhibition.example/OnlineExhibitionWebService.asmx",
-						"CollectionCompany", params, config_Category, this);
+						"CollectionCompany", params, config, this);
 	}
 	
 	private void deleteCollectProd(){
 		showProgressDialog(this);
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		InternetConfig config_Category = new InternetConfig();
-		config_Category.setKey(4);
+		InternetConfig config = new InternetConfig();
+		config.setKey(4);
 		params.put("id", collectionId);
 		FastHttpHander
 				.ajaxWebServer(
 						"http://api.exhibition.example/ShoopingWebService.asmx",
-						"DeleteMyCollection", params, config_Category, this);
+						"DeleteMyCollection", params, config, this);
 	}
 	
 	@InjectHttpOk
@@ -215,9 +215,9 @@ public class EnterpriseinformationActivity2 extends FragmentActivity implements 
 						if(!TextUtils.isEmpty(exhibitionsName)){
 							tvExName.setText(getResources().getString(R.string.recent_exhibitions)+"："+exhibitionsName);
 						}
-						String numbre = jsData.optString("ExhibiNo");
-						if(!TextUtils.isEmpty(numbre)){
-							tvNumber.setText(getResources().getString(R.string.booth_number)+numbre);
+						String number = jsData.optString("ExhibiNo");
+						if(!TextUtils.isEmpty(number)){
+							tvNumber.setText(getResources().getString(R.string.booth_number)+number);
 						}
 						id = jsData.optString("Id");
 						String collecte = jsData.optString("CollectionId");

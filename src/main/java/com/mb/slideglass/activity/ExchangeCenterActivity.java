@@ -57,8 +57,8 @@ public class ExchangeCenterActivity extends BaseActivity implements View.OnClick
 	
 	private void initHeader() {
 		ImageButton ib_back = (ImageButton) findViewById(R.id.back);
-		TextView tv = (TextView) findViewById(R.id.title);
-		tv.setText("交流中心");
+		TextView title = (TextView) findViewById(R.id.title);
+		title.setText("交流中心");
 		ib_back.setOnClickListener(this);
 	}
 
@@ -84,14 +84,14 @@ public class ExchangeCenterActivity extends BaseActivity implements View.OnClick
 	private void initList() {
 		showProgressDialog(this);
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		InternetConfig config_Category = new InternetConfig();
-		config_Category.setKey(0);
+		InternetConfig config = new InternetConfig();
+		config.setKey(0);
 		params.put("pageSize", pageSize);
 		params.put("pageIndex", "" + pageIndex);
 		FastHttpHander
 				.ajaxWebServer(
 						"http://api.exhibition.example/CommunicationWebService.asmx",
-						"GetPostList", params, config_Category, this);
+						"GetPostList", params, config, this);
 	}
 	
 	@InjectHttpOk

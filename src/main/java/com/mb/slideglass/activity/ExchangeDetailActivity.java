@@ -91,21 +91,21 @@ public class ExchangeDetailActivity extends BaseActivity implements
 		ImageLoader.getInstance().displayImage(items.getImage_icon(), iv_icon,
 				App.app.getOptionsCircle());
 		MyGridView gridview = (MyGridView) findViewById(R.id.gv_list);
-		String[] str = items.getImage().split(",");
-		List<String> lists_str = new ArrayList<String>();
-		for (int i = 0; i < str.length; i++) {
-			lists_str.add(str[i]);
+		String[] images = items.getImage().split(",");
+		List<String> imageList = new ArrayList<String>();
+		for (int i = 0; i < images.length; i++) {
+			imageList.add(images[i]);
 		}
-		gridview.setAdapter(new ImageGridAdapter(this, lists_str,
+		gridview.setAdapter(new ImageGridAdapter(this, imageList,
 				R.layout.item_grid_image));
 
 	}
 
 	private void initHeader() {
-		ImageButton ib_next = (ImageButton) findViewById(R.id.back);
+		ImageButton ib_back = (ImageButton) findViewById(R.id.back);
 		TextView tv_title = (TextView) findViewById(R.id.title);
 		tv_title.setText(getValue(R.string.detail));
-		ib_next.setOnClickListener(this);
+		ib_back.setOnClickListener(this);
 	}
 
 	/**

@@ -302,9 +302,9 @@ public class ExhibitionActivity2 extends BaseActivity implements View.OnClickLis
                 break;
             case 1:
                 try {
-                    JSONObject jsonObject2 = new JSONObject(content);
-                    if (jsonObject2.optInt("status") == 0) {
-                        JSONArray jsonArray = jsonObject2.optJSONArray("data");
+                    JSONObject json = new JSONObject(content);
+                    if (json.optInt("status") == 0) {
+                        JSONArray jsonArray = json.optJSONArray("data");
                         twoCategroyList = ExhibitionCategroyBean.getList(jsonArray);
                         ExhibitionCategroyBean exhibitionCategroyBean=new ExhibitionCategroyBean();
                         exhibitionCategroyBean.setTypeName("所有产品");
@@ -336,11 +336,11 @@ public class ExhibitionActivity2 extends BaseActivity implements View.OnClickLis
                 break;
             case 2:
                 try {
-                    JSONObject jsonObject3 = new JSONObject(content);
-                    if (jsonObject3.optInt("status") == 0) {
-                        Log.i(TAG, jsonObject3+"");
-                        JSONArray jsonArray = jsonObject3.optJSONArray("data");
-                        int total = jsonObject3.optInt("total");
+                    JSONObject json = new JSONObject(content);
+                    if (json.optInt("status") == 0) {
+                        Log.i(TAG, json+"");
+                        JSONArray jsonArray = json.optJSONArray("data");
+                        int total = json.optInt("total");
                         if((total) == pageIndex){//已到最后一页
                             PullToRefreshManager.getInstance().footerUnable();
                         }

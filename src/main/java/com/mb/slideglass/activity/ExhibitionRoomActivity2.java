@@ -186,10 +186,10 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 			//类型4跳转商家链接，其他类型查询公司信息
 			String type = exhibitionList.get(selectPosition).getType();
 			if ("4".equals(type)) {
-				Intent intent2 = new Intent();
-				intent2.setClass(ExhibitionRoomActivity2.this, BusinessLinkDetailActivity.class);
-				intent2.putExtra("id", exhibitionList.get(selectPosition).getId());
-				startActivity(intent2);
+				Intent linkIntent = new Intent();
+				linkIntent.setClass(ExhibitionRoomActivity2.this, BusinessLinkDetailActivity.class);
+				linkIntent.putExtra("id", exhibitionList.get(selectPosition).getId());
+				startActivity(linkIntent);
 			} else {
 				getIdForName();
 			}
@@ -198,9 +198,9 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 			iv_tishi.setVisibility(View.GONE);
 			break;
 		case R.id.tv_qiye://企业搜索
-			Intent intent3 = new Intent(this,SearchActivity.class);
-			intent3.putExtra("SeachType", "1");
-			startActivity(intent3);
+			Intent searchIntent = new Intent(this,SearchActivity.class);
+			searchIntent.putExtra("SeachType", "1");
+			startActivity(searchIntent);
 			break;
 		default:
 			break;
@@ -264,10 +264,10 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 					if ("".equals(companyId)) {
 						ToastUtil.showToast(ExhibitionRoomActivity2.this, getValue(R.string.company_not_included));
 					} else {
-						Intent intent2 = new Intent();
-						intent2.putExtra("Enterprise_Id", companyId);
-						intent2.setClass(ExhibitionRoomActivity2.this, EnterpriseinformationActivity2.class);
-						startActivity(intent2);
+						Intent intent = new Intent();
+						intent.putExtra("Enterprise_Id", companyId);
+						intent.setClass(ExhibitionRoomActivity2.this, EnterpriseinformationActivity2.class);
+						startActivity(intent);
 					}
 				} else {
 					ToastUtil.showToast(ExhibitionRoomActivity2.this, msg);
@@ -283,10 +283,10 @@ public class ExhibitionRoomActivity2 extends BaseActivity implements View.OnClic
 				if ("0".equals(status)) {
 					JSONObject data = jsonObject.optJSONObject("data");
 					String mediaUrl = data.optString("MediaUrl");
-					Intent intent2 = new Intent();
-					intent2.putExtra("mediaUrl", mediaUrl);
-					intent2.setClass(ExhibitionRoomActivity2.this, SurfaceViewActivity.class);
-					startActivity(intent2);
+					Intent intent = new Intent();
+					intent.putExtra("mediaUrl", mediaUrl);
+					intent.setClass(ExhibitionRoomActivity2.this, SurfaceViewActivity.class);
+					startActivity(intent);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -101,9 +101,9 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
                         JSONArray jsonArray= jsonObject.optJSONArray("data");
                         names=new String[jsonArray.length()];
                         for (int i=0;i<jsonArray.length();i++){
-                            JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                            names[i]= jsonObject1.optString("Name");
-                            eid= jsonObject1.optString("Id");
+                            JSONObject room=jsonArray.getJSONObject(i);
+                            names[i]= room.optString("Name");
+                            eid= room.optString("Id");
                             list.add(eid);
                         }
                         hsm_container = (HorizontalScrollMenu) findViewById(R.id.hsm_container);

@@ -76,9 +76,9 @@ public class ExhibitionShopDetailActivity extends BaseActivity implements View.O
 				try {
 					jsonObject = new JSONObject(content);
 					Log.i("Home", "" + jsonObject);
-					int code1 = jsonObject.optInt("status");
+					int code = jsonObject.optInt("status");
 					String message = jsonObject.optString("msg");
-					if(code1==0){
+					if(code==0){
 						String id = jsonObject.optString("data");
 						if(("").equals(id)){
 							ToastUtil.showToast(this, "暂时未收录该企业详细信息");

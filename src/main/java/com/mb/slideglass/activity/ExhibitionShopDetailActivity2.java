@@ -95,9 +95,9 @@ public class ExhibitionShopDetailActivity2 extends BaseActivity {
                 try {
                     jsonObject = new JSONObject(content);
                     Log.i("Home", "" + jsonObject);
-                    int code1 = jsonObject.optInt("status");
+                    int code = jsonObject.optInt("status");
                     String message = jsonObject.optString("msg");
-                    if(code1==0){
+                    if(code==0){
                         String id = jsonObject.optString("data");
                         if(("").equals(id)){
                             ToastUtil.showToast(this, getValue(R.string.company_not_included));

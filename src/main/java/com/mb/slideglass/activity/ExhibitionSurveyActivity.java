@@ -77,8 +77,8 @@ public class ExhibitionSurveyActivity extends BaseActivity implements View.OnCli
 					int code = jsonObject.optInt("status");
 					if(code==0){
 						wv.getSettings().setJavaScriptEnabled(true);
-						String jsonArray = jsonObject.optString("data");
-						wv.loadDataWithBaseURL("", jsonArray, "text/html","utf-8",null);
+						String html = jsonObject.optString("data");
+						wv.loadDataWithBaseURL("", html, "text/html","utf-8",null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
