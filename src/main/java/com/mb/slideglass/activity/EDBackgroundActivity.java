@@ -39,7 +39,7 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
     private EditText et_schooltime;
     WheelMain wheelMain;
     private String dateSave;
-    private AlertDialog selectCityalertDialog;
+    private AlertDialog dateDialog;
     private EditText et_schoolname;
     private EditText et_majorname;
     private EditText et_degree;
@@ -100,7 +100,7 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
                         et_degree.getText().toString().trim());
                 break;
             case R.id.et_schooltime:
-                showDataDialog();
+                showDateDialog();
                 break;
             case R.id.back:
                 finish();
@@ -161,7 +161,7 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
         ToastUtil.showToast(getApplicationContext(), R.string.error_text);
     }
 
-    private void showDataDialog() {
+    private void showDateDialog() {
         View outerView = LayoutInflater.from(this).inflate(R.layout.v_time_picker, null);
 
         ScreenInfoEntity sInfo = new ScreenInfoEntity(this);
@@ -185,13 +185,13 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
         // 年月日时分 (默认当前时间)
         wheelMain.initDateTimePicker(year, month, day, hour, minute);
 
-        selectCityalertDialog = new AlertDialog.Builder(this).create();
-        selectCityalertDialog.show();
-        selectCityalertDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        selectCityalertDialog.getWindow().setGravity(Gravity.BOTTOM);
-        selectCityalertDialog.getWindow().setContentView(outerView);
-        final TextView tvAlertCancle = (TextView) selectCityalertDialog.getWindow().findViewById(R.id.tv_cancel);
-        TextView tvAlertConfirm = (TextView) selectCityalertDialog.getWindow().findViewById(R.id.tv_confirm);
+        dateDialog = new AlertDialog.Builder(this).create();
+        dateDialog.show();
+        dateDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dateDialog.getWindow().setGravity(Gravity.BOTTOM);
+        dateDialog.getWindow().setContentView(outerView);
+        final TextView tvAlertCancle = (TextView) dateDialog.getWindow().findViewById(R.id.tv_cancel);
+        TextView tvAlertConfirm = (TextView) dateDialog.getWindow().findViewById(R.id.tv_confirm);
 
         tvAlertConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,16 +201,16 @@ public class EDBackgroundActivity extends BaseActivity implements View.OnClickLi
                 Date pickedDate = VeDate.parse(dateSave, "yyyy-MM-dd");
                 et_schooltime.setText(VeDate.format(pickedDate, "yyyy年MM月dd日"));
 
-                if (selectCityalertDialog != null && selectCityalertDialog.isShowing()) {
-                    selectCityalertDialog.dismiss();
+                if (dateDialog != null && dateDialog.isShowing()) {
+                    dateDialog.dismiss();
                 }
             }
         });
         tvAlertCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectCityalertDialog != null && selectCityalertDialog.isShowing()) {
-                    selectCityalertDialog.dismiss();
+                if (dateDialog != null && dateDialog.isShowing()) {
+                    dateDialog.dismiss();
                 }
             }
         });

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class EditResumeActivity extends BaseActivity implements View.OnClickListener {
 	private String id;
 	private TextView tv_resume_name;
-	private String add;
+	private String resumeType;
 	private MyResumeBean etbean;
 	private TextView tv_full1;
 	private TextView tv_full2;
@@ -48,13 +48,13 @@ public class EditResumeActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.act_edit_resume);
 		AppManager.getAppManager().addActivity(this);
 		id = getIntent().getStringExtra("Hid");
-		add = getIntent().getStringExtra("ResumeType");
+		resumeType = getIntent().getStringExtra("ResumeType");
 		initHeader();
 		initView();
-		if("add".equals(add)){
+		if("add".equals(resumeType)){
 			initDialog();
 			getResumeInfo();
-		}else if("edit".equals(add)){
+		}else if("edit".equals(resumeType)){
 			getResumeInfo();
 		}
 

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class ExchangeDetailActivity extends BaseActivity implements
 		View.OnClickListener,PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
-	private ExchangeBean items;
+	private ExchangeBean item;
 	private TextView tv_comment;
 	private Field field;
 	private PullToRefreshScrollView scrollview;
@@ -73,25 +73,25 @@ public class ExchangeDetailActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		items = (ExchangeBean) getIntent().getSerializableExtra(
+		item = (ExchangeBean) getIntent().getSerializableExtra(
 				"ExchangeDetail");
-		id=items.getId();
+		id=item.getId();
 		Button bt_sends=(Button) findViewById(R.id.bt_sends);
 		 et_send=(EditText) findViewById(R.id.et_send);
 		bt_sends.setOnClickListener(this);
 		TextView tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_name.setText(items.getName());
+		tv_name.setText(item.getName());
 		TextView tv_time = (TextView) findViewById(R.id.tv_time);
-		tv_time.setText(items.getTime());
+		tv_time.setText(item.getTime());
 		TextView tv_content = (TextView) findViewById(R.id.tv_content);
-		tv_content.setText(items.getContent());
+		tv_content.setText(item.getContent());
 		tv_comment = (TextView) findViewById(R.id.tv_comment);
-		tv_comment.setText(items.getComment());
+		tv_comment.setText(item.getComment());
 		ImageView iv_icon = (ImageView) findViewById(R.id.iv_icon);
-		ImageLoader.getInstance().displayImage(items.getImage_icon(), iv_icon,
+		ImageLoader.getInstance().displayImage(item.getImage_icon(), iv_icon,
 				App.app.getOptionsCircle());
 		MyGridView gridview = (MyGridView) findViewById(R.id.gv_list);
-		String[] images = items.getImage().split(",");
+		String[] images = item.getImage().split(",");
 		List<String> imageList = new ArrayList<String>();
 		for (int i = 0; i < images.length; i++) {
 			imageList.add(images[i]);

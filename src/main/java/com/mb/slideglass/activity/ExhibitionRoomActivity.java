@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class ExhibitionRoomActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ScrollView>, AdapterView.OnItemClickListener {
 
-	private RecyclerView mgv1;
+	private RecyclerView recyclerView;
 	private PullToRefreshScrollView scroll;
 	private List<ExhibitionVideoBean> goodsList;
 	private MyRecyclerAdapter adapter;
@@ -84,15 +84,15 @@ public class ExhibitionRoomActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initGridView() {
-		mgv1 = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		scroll = (PullToRefreshScrollView) findViewById(R.id.scroll);
 		scroll.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		scroll.setOnRefreshListener(this);
 		goodsList = new ArrayList<ExhibitionVideoBean>();
 		initList();
-		mgv1.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		adapter = new MyRecyclerAdapter(this, goodsList);
-		mgv1.setAdapter(adapter);
+		recyclerView.setAdapter(adapter);
 	}
 
 	private void initList() {

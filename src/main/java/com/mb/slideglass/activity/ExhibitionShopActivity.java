@@ -39,7 +39,7 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
     private String eid;
     private String[] names;
     private String id="";
-    private int positions;
+    private int selectedPosition;
     private String title="";
     private String pageSize="20";
     private int pageIndex=1;
@@ -186,7 +186,7 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
         adapter.notifyDataSetChanged();
         pageIndex=1;
         if(list.size()!=0){
-            initListView(positions);
+            initListView(selectedPosition);
         }else {
             lv_list.onRefreshComplete();
         }
@@ -197,7 +197,7 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
         //上拉加载
         pageIndex=pageIndex+1;
         if(list.size()!=0){
-            initListView(positions);
+            initListView(selectedPosition);
         }else {
             lv_list.onRefreshComplete();
         }
@@ -229,7 +229,7 @@ public class ExhibitionShopActivity extends BaseActivity implements View.OnClick
                 adapter.notifyDataSetChanged();
             }
             pageIndex=1;
-            positions=id;
+            selectedPosition=id;
             if(list.size()!=0){
                 initListView(id);
             }
