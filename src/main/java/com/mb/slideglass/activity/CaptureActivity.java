@@ -1,3 +1,4 @@
+// Stand-in for the camera QR scanner (a device this host lacks): the badge number is typed instead of scanned.
 package com.mb.slideglass.activity;
 
 import android.content.Intent;
