@@ -77,32 +77,32 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
 			again_psw = et_again_psw.getText().toString().trim();
 			if(phone.equals(""))
 			{
-				ToastUtil.showToast(this, "请输入手机号", 0);
+				ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
 				return;
 			}else if(!phone.matches("^((13[0-9])|(15[^4,\\D])|(18[0,1-9])|(17[0-9])|(14[0-9]))\\d{8}$"))
 			{
-				ToastUtil.showToast(this, "请输入正确的手机号码", 0);
+				ToastUtil.showToast(this, "请输入正确的手机号码", Toast.LENGTH_SHORT);
 				return;
 			}else if(code.equals(""))
 			{
-				ToastUtil.showToast(this, "请输入验证码", 0);
+				ToastUtil.showToast(this, "请输入验证码", Toast.LENGTH_SHORT);
 				return;
 			}
 			else if(!psw.matches("^[a-zA-Z0-9]{6,16}+$"))
 			{
-				ToastUtil.showToast(this, "请输入6-16位数的密码", 0);
+				ToastUtil.showToast(this, "请输入6-16位数的密码", Toast.LENGTH_SHORT);
 				return;
 			}else if("".equals(again_psw))
 			{
-				ToastUtil.showToast(this, "请再次输入密码", 0);
+				ToastUtil.showToast(this, "请再次输入密码", Toast.LENGTH_SHORT);
 				return;
 			}else if(!again_psw.matches("^[a-zA-Z0-9]{6,16}+$"))
 			{
-				ToastUtil.showToast(this, "请输入6-16位数的密码", 0);
+				ToastUtil.showToast(this, "请输入6-16位数的密码", Toast.LENGTH_SHORT);
 				return;
 			}else if(!again_psw.equals(psw))
 			{
-				ToastUtil.showToast(this, "两次密码输入不一致", 0);
+				ToastUtil.showToast(this, "两次密码输入不一致", Toast.LENGTH_SHORT);
 				return;
 			}
 			initInfo(Md5Tools.encryption(psw));
@@ -111,11 +111,11 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
 			phone = et_phone.getText().toString().trim();
 			if(phone.equals(""))
 			{
-				ToastUtil.showToast(this, "请输入手机号", 0);
+				ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
 				return;
 			}else if(!phone.matches("^((13[0-9])|(15[^4,\\D])|(18[0,1-9])|(17[0-9])|(14[0-9]))\\d{8}$"))
 			{
-				ToastUtil.showToast(this, "请输入正确的手机号码", 0);
+				ToastUtil.showToast(this, "请输入正确的手机号码", Toast.LENGTH_SHORT);
 				return;
 			}
 			getCode();

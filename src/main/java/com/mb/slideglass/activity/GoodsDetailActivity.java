@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -200,9 +201,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 					iv_collect
 							.setBackgroundResource(R.drawable.collect_solid);
 					IsCollect = true;
-					ToastUtil.showToast(this.getApplicationContext(), msg, 0);
+					ToastUtil.showToast(this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(this.getApplicationContext(), msg, 0);
+					ToastUtil.showToast(this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -217,9 +218,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 				if (status == 0) {
 					iv_collect.setBackgroundResource(R.drawable.collect_sollow);
 					IsCollect = false;
-					ToastUtil.showToast(this.getApplicationContext(), msg, 0);
+					ToastUtil.showToast(this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(this.getApplicationContext(), msg, 0);
+					ToastUtil.showToast(this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -232,9 +233,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 				int status = object.optInt("status");
 				String msg = object.optString("msg");
 				if (status == 0) {
-					ToastUtil.showToast(this.getApplicationContext(), msg, 0);
+					ToastUtil.showToast(this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(this.getApplicationContext(), msg, 0);
+					ToastUtil.showToast(this.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();

@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -174,9 +175,9 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 				if (status == 0) {// 删除成功
 					list.remove(list.get(position));
 					adapter.notifyDataSetChanged();
-					ToastUtil.showToast(getApplicationContext(), m, 0);
+					ToastUtil.showToast(getApplicationContext(), m, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(getApplicationContext(), m, 0);
+					ToastUtil.showToast(getApplicationContext(), m, Toast.LENGTH_SHORT);
 				}
 
 			} catch (JSONException e2) {
@@ -196,9 +197,9 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 					}
 					list.get(position).setIsdefault(true);
 					adapter.notifyDataSetChanged();
-					ToastUtil.showToast(getApplicationContext(), mg, 0);
+					ToastUtil.showToast(getApplicationContext(), mg, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(getApplicationContext(), mg, 0);
+					ToastUtil.showToast(getApplicationContext(), mg, Toast.LENGTH_SHORT);
 				}
 
 			} catch (JSONException e) {

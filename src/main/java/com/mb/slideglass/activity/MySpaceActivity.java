@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -192,7 +193,7 @@ public class MySpaceActivity extends BaseActivity implements OnClickListener {
 				intent = new Intent(MySpaceActivity.this, MyResumeActivity.class);
 				startActivity(intent);
 			} else {
-				ToastUtil.showToast(getApplicationContext(), "仅限个人用户使用", 0);
+				ToastUtil.showToast(getApplicationContext(), "仅限个人用户使用", Toast.LENGTH_SHORT);
 			}
 			break;
 		//分享
@@ -320,9 +321,9 @@ public class MySpaceActivity extends BaseActivity implements OnClickListener {
 				if (statu == 0) {
 					String imageUrl = json.optString("imgUrl");
 					ImageLoader.getInstance().displayImage(imageUrl, iv_icon, App.app.getOptionsCircle());
-					ToastUtil.showToast(getApplicationContext(), "修改成功", 0);
+					ToastUtil.showToast(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(getApplicationContext(), "修改失败", 0);
+					ToastUtil.showToast(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -361,7 +362,7 @@ public class MySpaceActivity extends BaseActivity implements OnClickListener {
 					// 检查SDcard是否存在
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					} else {
-						ToastUtil.showToast(getApplicationContext(), "请检查SD卡是否可用", 1);
+						ToastUtil.showToast(getApplicationContext(), "请检查SD卡是否可用", Toast.LENGTH_LONG);
 					}
 					String photoFileParent = Environment.getExternalStorageDirectory() + "/DCIM/Camera/";
 					final String photoname = photoFileParent + "SBCropEditPicture.jpg";

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -221,7 +222,7 @@ public class OrdersFinishActivity extends BaseActivity implements View.OnClickLi
 					again.setClass(getApplicationContext(), ConfirmOrderActivity.class);
 					startActivity(again);
 				}else{
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

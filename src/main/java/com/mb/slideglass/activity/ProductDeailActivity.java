@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -139,9 +140,9 @@ public class ProductDeailActivity extends BaseActivity implements
 					collectionId = data.optString("CollectionId");
 					collect.setBackgroundResource(R.drawable.collect_solid);
 					IsCollect = true;
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}else {
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -155,9 +156,9 @@ public class ProductDeailActivity extends BaseActivity implements
 				if (status ==0) {
 					collect.setBackgroundResource(R.drawable.collect_sollow);
 					IsCollect = false;
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}else {
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

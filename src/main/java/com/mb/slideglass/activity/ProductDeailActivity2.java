@@ -245,11 +245,11 @@ public class ProductDeailActivity2 extends FragmentActivity implements View.OnCl
 
                         ivCollect.setBackground(getResources().getDrawable(R.drawable.prod_shoucang2));
                         IsCollect = true;
-                        ToastUtil.showToast(getApplicationContext(), msg, 0);
+                        ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 
                     } else {
 
-                        ToastUtil.showToast(getApplicationContext(), msg, 0);
+                        ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 
                     }
                 } catch (JSONException e) {
@@ -266,11 +266,11 @@ public class ProductDeailActivity2 extends FragmentActivity implements View.OnCl
                     if (status == 0) {
                         ivCollect.setBackground(getResources().getDrawable(R.drawable.prod_shoucang1));
                         IsCollect = false;
-                        ToastUtil.showToast(getApplicationContext(), msg, 0);
+                        ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 
                     } else {
 
-                        ToastUtil.showToast(getApplicationContext(), msg, 0);
+                        ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 
                     }
                 } catch (JSONException e) {
