@@ -162,7 +162,7 @@ public class OrdersFinishActivity extends BaseActivity implements View.OnClickLi
 								+  Tools.getFloatDotStr(paidPrice));
 						BigDecimal tPrice=new BigDecimal(paidPrice);
 						BigDecimal tFreight=new BigDecimal(data.optString("Freight"));
-					tv_goods_total.setText(tPrice.setScale( 2 , 4 ).subtract(tFreight.setScale(2,4))
+					tv_goods_total.setText(tPrice.setScale( 2 , BigDecimal.ROUND_HALF_UP ).subtract(tFreight.setScale(2,BigDecimal.ROUND_HALF_UP))
 							+ "元");
 					tv_total.setText("¥"
 							+ Tools.getFloatDotStr(paidPrice));
