@@ -1,16 +1,13 @@
 package com.mb.slideglass.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.mb.slideglass.R;
 
 public class RecommendExhibitionActivity$$ViewBinder<T extends RecommendExhibitionActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.gvProduct = (PullToRefreshGridView) finder.castView((View) finder.findRequiredView(source, R.id.gv_product, "field 'gvProduct'"), R.id.gv_product, "field 'gvProduct'");
+        target.gvProduct = finder.castView(finder.findRequiredView(source, R.id.gv_product, "field 'gvProduct'"), R.id.gv_product, "field 'gvProduct'");
     }
 
     @Override
