@@ -167,7 +167,7 @@ public class GridExhibitionRoomActivity extends BaseActivity implements PullToRe
 				try {
 					JSONObject object = new JSONObject(json);
 					int status = object.optInt("status");
-					String code = object.optString("msg");
+					String msg = object.optString("msg");
 					if (status == 0) {
 						String id = object.optString("data");
 						if ("".equals(id)) {
@@ -179,7 +179,7 @@ public class GridExhibitionRoomActivity extends BaseActivity implements PullToRe
 							startActivity(intent);
 						}
 					} else {
-						ToastUtil.showToast(this,code);
+						ToastUtil.showToast(this,msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -150,12 +150,12 @@ public class IntegralConfirmActivity extends BaseActivity implements View.OnClic
 				jsonObject = new JSONObject(content);
 				status = jsonObject.optInt("status");
 				if (status == 0) {
-					JSONObject jsonArray = jsonObject.optJSONObject("data");
-					if (jsonArray != null) {
-						String name = jsonArray.optString("ContactsName");
-						String phone = jsonArray.optString("ContactsPhone");
-						String address = jsonArray.optString("DetailAddress");
-						addId = jsonArray.optString("Id");
+					JSONObject data = jsonObject.optJSONObject("data");
+					if (data != null) {
+						String name = data.optString("ContactsName");
+						String phone = data.optString("ContactsPhone");
+						String address = data.optString("DetailAddress");
+						addId = data.optString("Id");
 						tv_username.setText(name);
 						tv_userphone.setText(phone);
 						tv_address.setText(address);
@@ -173,8 +173,8 @@ public class IntegralConfirmActivity extends BaseActivity implements View.OnClic
 				status = jsonObject.optInt("status");
 				msg = jsonObject.optString("msg");
 				if (status == 0) {
-					JSONObject jsonArray = jsonObject.optJSONObject("data");
-					String orderNum = jsonArray.optString("OrderNumber");
+					JSONObject data = jsonObject.optJSONObject("data");
+					String orderNum = data.optString("OrderNumber");
 					Intent intent = new Intent();
 					intent.putExtra("OrderNumber", orderNum);
 					intent.putExtra("totalIintegral", totalIintegral + "");

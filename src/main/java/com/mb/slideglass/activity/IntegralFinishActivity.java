@@ -137,17 +137,17 @@ public class IntegralFinishActivity extends BaseActivity implements
 				jsonObject = new JSONObject(content);
 				status = jsonObject.optInt("status");
 				if (status == 0) {
-					JSONObject jsonArray = jsonObject.optJSONObject("data");
-					String username = jsonArray.optString("ContactsName");
-					String phone = jsonArray.optString("ContactsPhone");
-					String orderNum = jsonArray.optString("OrderNumber");
-					String address = jsonArray.optString("Address");
-					String order_money = jsonArray.optString("PaidPrice");
-					String order_time = jsonArray.optString("AddTime");
-					String pay = jsonArray.optString("PaymentMethodStr");
-					String message = jsonArray.optString("Message");
+					JSONObject data = jsonObject.optJSONObject("data");
+					String username = data.optString("ContactsName");
+					String phone = data.optString("ContactsPhone");
+					String orderNum = data.optString("OrderNumber");
+					String address = data.optString("Address");
+					String order_money = data.optString("PaidPrice");
+					String order_time = data.optString("AddTime");
+					String pay = data.optString("PaymentMethodStr");
+					String message = data.optString("Message");
 					List<CarGoodsBean> goods = CarGoodsBean
-							.getList(jsonArray
+							.getList(data
 									.optJSONArray("OrderGoodList"));
 					goods_id = goods.get(0).getGoods_id();
 					goods_name = goods.get(0).getGoods_name();

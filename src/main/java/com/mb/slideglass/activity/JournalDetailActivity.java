@@ -56,7 +56,7 @@ public class JournalDetailActivity extends BaseActivity implements
 		((ScrollView)findViewById(R.id.scroll)).smoothScrollTo(0, 0);
 		initHeader();
 		getBanner();
-		initGridView();
+		initWebView();
 	}
 
 	private void initView() {
@@ -102,7 +102,7 @@ public class JournalDetailActivity extends BaseActivity implements
 		
 	}
 
-	private void initGridView() {
+	private void initWebView() {
 		wv = (WebView) findViewById(R.id.wv);
 		InternetConfig internetConfig = new InternetConfig();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();

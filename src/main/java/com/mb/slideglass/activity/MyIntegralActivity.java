@@ -80,10 +80,10 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 			try {
 				JSONObject jsonObject = new JSONObject(st);
 				if (0 == jsonObject.optInt("status")) {
-					JSONObject dataArray = jsonObject.getJSONObject("data");
-					String TotalCount = dataArray.optString("TotalCount");
+					JSONObject data = jsonObject.getJSONObject("data");
+					String TotalCount = data.optString("TotalCount");
 					tv_integral.setText(getValue(R.string.currently_available_integrals) + TotalCount);
-					List<MyIntegralBean> list = MyIntegralBean.getList(dataArray.optJSONArray("IntegralList"));
+					List<MyIntegralBean> list = MyIntegralBean.getList(data.optJSONArray("IntegralList"));
 					MyIntegralAdapter adapter = new MyIntegralAdapter(MyIntegralActivity.this, list, R.layout.item_myintegral);
 					lv_list.setAdapter(adapter);
 				}

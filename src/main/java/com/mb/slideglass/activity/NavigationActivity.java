@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NavigationActivity extends BaseActivity implements View.OnClickListener {
-	private GeoCoder mPoiSearch = null;
+	private GeoCoder mGeoCoder = null;
 	private EditText et_out_start, et_out_end, et_in_start, et_in_end;
 	private TextView tv_luxian, tv_in_title, tv_out_title, tv_navigation, tv_begin, tv_editing;
 	private ImageView iv_point1, iv_point2, iv_url;
@@ -71,8 +71,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.act_navigation);
-		mPoiSearch = GeoCoder.newInstance();
-		mPoiSearch.setOnGetGeoCodeResultListener(listener);
+		mGeoCoder = GeoCoder.newInstance();
+		mGeoCoder.setOnGetGeoCodeResultListener(listener);
 		initHeader();
 		initView();
 	}

@@ -99,8 +99,8 @@ public class ProdInfoActivity extends BaseActivity implements
 				JSONObject json = new JSONObject(content);
 				int status = json.optInt("status");
 				if (status == 0) {
-					JSONArray numArray = json.optJSONArray("data");
-					list.addAll(ProductDetailBean.getList(numArray));
+					JSONArray array = json.optJSONArray("data");
+					list.addAll(ProductDetailBean.getList(array));
 					adapter.notifyDataSetChanged();
 				}
 			} catch (JSONException e) {

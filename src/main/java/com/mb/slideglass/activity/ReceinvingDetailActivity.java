@@ -169,8 +169,8 @@ public class ReceinvingDetailActivity extends BaseActivity implements View.OnCli
                             paymentType = false;
                             tv_order_money.setText("¥" + Tools.getFloatDotStr(paidPrice));
                             BigDecimal bdpaidPrice = BigDecimal.valueOf(d.optDouble("PaidPrice", 0)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal dTotal = BigDecimal.valueOf(d.optDouble("Freight", 0)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            tv_goods_total.setText(bdpaidPrice.subtract(dTotal) + "元");
+                            BigDecimal freight = BigDecimal.valueOf(d.optDouble("Freight", 0)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            tv_goods_total.setText(bdpaidPrice.subtract(freight) + "元");
                             tv_total.setText(Tools.getFloatDotStr(paidPrice) + "元");
                             tv_freight.setText(Tools.getFloatDotStr(d.optString("Freight")) + "元");
                             tv_freight.setVisibility(View.VISIBLE);
