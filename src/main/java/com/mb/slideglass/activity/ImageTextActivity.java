@@ -66,8 +66,8 @@ public class ImageTextActivity extends FragmentActivity implements View.OnClickL
 
     private void initHeader() {
         ImageButton back = (ImageButton) findViewById(R.id.back);
-        TextView tt = (TextView) findViewById(R.id.title);
-        tt.setText("详情");
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText("详情");
         back.setOnClickListener(this);
         if (getIntent().getBooleanExtra("IsIntegral", false)) {
             LinearLayout ll_add_car = (LinearLayout) findViewById(R.id.ll_add_car);

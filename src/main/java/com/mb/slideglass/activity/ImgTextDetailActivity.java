@@ -81,10 +81,10 @@ public class ImgTextDetailActivity extends BaseActivity implements View.OnClickL
 
     //头部布局
     private void initHeader() {
-        TextView tt = (TextView) findViewById(R.id.title);
+        TextView title = (TextView) findViewById(R.id.title);
         ImageButton back = (ImageButton) findViewById(R.id.back);
         back.setOnClickListener(this);
-        tt.setText("图文详情区");
+        title.setText("图文详情区");
     }
 
     private void initView() {

@@ -63,8 +63,8 @@ public class InformationActivity extends FragmentActivity implements View.OnClic
      */
     private void initHeader() {
         ImageButton back = (ImageButton) findViewById(R.id.back);
-        TextView titlt = (TextView) this.findViewById(R.id.title);
-        titlt.setText(getResources().getString(R.string.information_list));
+        TextView title = (TextView) this.findViewById(R.id.title);
+        title.setText(getResources().getString(R.string.information_list));
         back.setOnClickListener(this);
     }
 

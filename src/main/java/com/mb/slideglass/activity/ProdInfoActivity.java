@@ -73,8 +73,8 @@ public class ProdInfoActivity extends BaseActivity implements
 
 	private void initHeader() {
 		ImageButton ib_back = (ImageButton) findViewById(R.id.back);
-		TextView mTv = (TextView) findViewById(R.id.title);
-		mTv.setText("产品信息");
+		TextView title = (TextView) findViewById(R.id.title);
+		title.setText("产品信息");
 		ib_back.setOnClickListener(this);
 	}
 

@@ -169,7 +169,7 @@ public class ProductDeailActivity extends BaseActivity implements
 	}
 
 	private void initHeader() {
-		TextView mTv = (TextView) findViewById(R.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		ImageButton ib_back = (ImageButton) findViewById(R.id.back);
 		ImageButton ib_fen = (ImageButton) findViewById(R.id.ib_fenxiang);
 		collect = (ImageButton) findViewById(R.id.search);
@@ -179,7 +179,7 @@ public class ProductDeailActivity extends BaseActivity implements
 		ib_fen.setOnClickListener(this);
 		ib_back.setOnClickListener(this);
 		collect.setOnClickListener(this);
-		mTv.setText("产品详情");
+		title.setText("产品详情");
 	}
 
 	@Override

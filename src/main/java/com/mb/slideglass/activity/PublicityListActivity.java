@@ -62,8 +62,8 @@ public class PublicityListActivity extends BaseActivity implements PullToRefresh
 
     private void initHeader() {
         ImageButton back = (ImageButton) findViewById(R.id.back);
-        TextView tv = (TextView) findViewById(R.id.title);
-        tv.setText(getValue(R.string.publicity_page));
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText(getValue(R.string.publicity_page));
         back.setOnClickListener(this);
     }
 
