@@ -257,24 +257,24 @@ public class ForumDetailActivity2 extends BaseActivity {
                 JSONObject jsonObject =new JSONObject(result);
                 int status=jsonObject.optInt("status");
                 if (status == 0) {
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                    Log.i("Home", jsonObject1 + "");
-                    if (jsonObject1 != null) {
-                        name = jsonObject1.optString("Name");
-                        String address = jsonObject1.optString("Address");
-                        price = jsonObject1.optString("Price");
-                        addInfo = jsonObject1.optString("AddInfo");
-                        remark = jsonObject1.optString("Remark");
-                        invitationInfo = jsonObject1.optString("InvitationInfo");
-                        hotelInfo = jsonObject1.optString("HotelInfo");
-                        travelInfo = jsonObject1.optString("TravelInfo");
-                        contactUs = jsonObject1.optString("ContactUs");
-                        imageURL = jsonObject1.optString("ImageURL");
-                        registerUrl = jsonObject1.optString("RegisterUrl");
-                        String time = jsonObject1.optString("ExhibitionTime");
-                        ScheduleList = jsonObject1.optJSONArray("ScheduleList");
-                        GuestsList = jsonObject1.optJSONArray("GuestsList");
-                        MeetingInfo = jsonObject1.optString("MeetingInfo"); //议程
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    Log.i("Home", data + "");
+                    if (data != null) {
+                        name = data.optString("Name");
+                        String address = data.optString("Address");
+                        price = data.optString("Price");
+                        addInfo = data.optString("AddInfo");
+                        remark = data.optString("Remark");
+                        invitationInfo = data.optString("InvitationInfo");
+                        hotelInfo = data.optString("HotelInfo");
+                        travelInfo = data.optString("TravelInfo");
+                        contactUs = data.optString("ContactUs");
+                        imageURL = data.optString("ImageURL");
+                        registerUrl = data.optString("RegisterUrl");
+                        String time = data.optString("ExhibitionTime");
+                        ScheduleList = data.optJSONArray("ScheduleList");
+                        GuestsList = data.optJSONArray("GuestsList");
+                        MeetingInfo = data.optString("MeetingInfo"); //议程
                         ImageLoader.getInstance().displayImage(imageURL,ivImage, App.app.getOptions());
                         tvName.setText(name);
                         tvAddress.setText(address);

@@ -126,9 +126,9 @@ public class GoodsClassifyActivity extends FragmentActivity implements View.OnCl
 					typeName = new String[jsonArray.length()];
 					subType = new String[4];
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject1 = jsonArray.optJSONObject(i);
-						typeName[i] = jsonObject1.optString("TypeName").trim();
-						subType[i] = jsonObject1.optString("Id").trim();
+						JSONObject item = jsonArray.optJSONObject(i);
+						typeName[i] = item.optString("TypeName").trim();
+						subType[i] = item.optString("Id").trim();
 					}
 					if (typeName.length == 4) {
 						tv_classify1.setText(typeName[0]);

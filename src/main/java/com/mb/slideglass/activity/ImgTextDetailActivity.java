@@ -158,15 +158,15 @@ public class ImgTextDetailActivity extends BaseActivity implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.optInt("status");
                     if (status == 0) {
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                        pudName = jsonObject1.optString("PudName");
-                        imageUrl = jsonObject1.optString("ImageUrl");
-                        companyName = jsonObject1.optString("CompanyName");
-                        companyPhone = jsonObject1.optString("CompanyPhone");
-                        pudPrice = jsonObject1.optString("PudPrice");
-                        detail = jsonObject1.optString("Detail");
-                        pudOldPrice = jsonObject1.optString("PudOldPrice");
-                        collectionId = jsonObject1.optString("CollectionId");
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        pudName = data.optString("PudName");
+                        imageUrl = data.optString("ImageUrl");
+                        companyName = data.optString("CompanyName");
+                        companyPhone = data.optString("CompanyPhone");
+                        pudPrice = data.optString("PudPrice");
+                        detail = data.optString("Detail");
+                        pudOldPrice = data.optString("PudOldPrice");
+                        collectionId = data.optString("CollectionId");
                         if (collectionId.equals("null")) {
                             IsCollect = false;
                             drawable = getResources().getDrawable(R.drawable.shoucang);

@@ -77,10 +77,10 @@ public class JournalCatalogActivity extends BaseActivity implements
 					JSONArray array = jsonObject.optJSONArray("data");
 					for (int i = 0; i < array.length(); i++) {
 						bean = new CatalogBean();
-						JSONObject dd = array.optJSONObject(i);
-						String id = dd.optString("Id");
-						String title = dd.optString("Title");
-						String descript = dd.optString("Descript");
+						JSONObject item = array.optJSONObject(i);
+						String id = item.optString("Id");
+						String title = item.optString("Title");
+						String descript = item.optString("Descript");
                         bean.setTitle(title);
 						bean.setId(id);
 						bean.setDescript(descript);

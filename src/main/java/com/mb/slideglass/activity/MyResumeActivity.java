@@ -133,9 +133,9 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 				msg = json.optString("msg");
 				int status = json.optInt("status");
 				if (status == 0) {
-					JSONObject j = json.optJSONObject("data");
-					String Hid = j.optString("Id");
-					j.optBoolean("IsDefault");
+					JSONObject data = json.optJSONObject("data");
+					String Hid = data.optString("Id");
+					data.optBoolean("IsDefault");
 
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(),

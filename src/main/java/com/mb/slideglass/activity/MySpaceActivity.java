@@ -292,13 +292,13 @@ public class MySpaceActivity extends BaseActivity implements OnClickListener {
 				Log.i("Home", "" + json);
 				int status = json.optInt("status");
 				if (status == 0) {
-					JSONObject j = json.optJSONObject("data");
-					String username = j.optString("UserName");
-					String imge = j.optString("PortraitURL");
-					String integral = j.optString("Integral");
-					String companyName = j.optString("CompanyName");
+					JSONObject data = json.optJSONObject("data");
+					String username = data.optString("UserName");
+					String imge = data.optString("PortraitURL");
+					String integral = data.optString("Integral");
+					String companyName = data.optString("CompanyName");
 					tv_integral.setText("我的积分：" + integral);
-					type = j.optString("Type");
+					type = data.optString("Type");
 					if ("0".equals(type)) {//个人用户
 						tv_nickname.setText(username);
 					} else if ("1".equals(type)) {//公司用户

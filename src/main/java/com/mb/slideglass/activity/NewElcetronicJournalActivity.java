@@ -127,10 +127,10 @@ public class NewElcetronicJournalActivity extends BaseActivity {
                         catalogList = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
                             CatalogBean catalogBean = new CatalogBean();
-                            JSONObject object1 = array.optJSONObject(i);
-                            String Id = object1.optString("Id");
-                            String Title = object1.optString("Title");
-                            String ImageList = object1.optString("ImageList");
+                            JSONObject item = array.optJSONObject(i);
+                            String Id = item.optString("Id");
+                            String Title = item.optString("Title");
+                            String ImageList = item.optString("ImageList");
                             title = Title;
                             catalogBean.setTitle(Title);
                             catalogBean.setId(Id);

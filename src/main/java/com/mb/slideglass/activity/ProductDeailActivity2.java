@@ -239,8 +239,8 @@ public class ProductDeailActivity2 extends FragmentActivity implements View.OnCl
                     String msg = jsonObject.optString("msg");
                     if (status == 0) {
 
-                        JSONObject jsonObject1 = jsonObject.optJSONObject("data");//收藏id
-                        collectionId = jsonObject1.optString("CollectionId");
+                        JSONObject data = jsonObject.optJSONObject("data");//收藏id
+                        collectionId = data.optString("CollectionId");
                         //收藏成功
 
                         ivCollect.setBackground(getResources().getDrawable(R.drawable.prod_shoucang2));

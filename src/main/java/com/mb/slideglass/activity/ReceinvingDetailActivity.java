@@ -147,14 +147,14 @@ public class ReceinvingDetailActivity extends BaseActivity implements View.OnCli
                     JSONObject object = new JSONObject(content);
                     int status = object.optInt("status");
                     if (status == 0) {
-                        JSONObject d = object.optJSONObject("data");
-                        tv_name.setText(d.optString("ContactsName"));
-                        tv_phone.setText(d.optString("ContactsPhone"));
-                        orderNumber = d.optString("OrderNumber");
+                        JSONObject data = object.optJSONObject("data");
+                        tv_name.setText(data.optString("ContactsName"));
+                        tv_phone.setText(data.optString("ContactsPhone"));
+                        orderNumber = data.optString("OrderNumber");
                         tv_odernum.setText("订单号" + orderNumber);
-                        tv_address.setText(d.optString("Address"));
-                        paymentMethod = d.optString("PaymentMethod");
-                        paidPrice = d.optString("PaidPrice");
+                        tv_address.setText(data.optString("Address"));
+                        paymentMethod = data.optString("PaymentMethod");
+                        paidPrice = data.optString("PaidPrice");
                         if (paymentMethod.equals("3")) {
                             paymentType = true;
                             String[] split = paidPrice.split("\\.");
@@ -168,22 +168,22 @@ public class ReceinvingDetailActivity extends BaseActivity implements View.OnCli
                         } else {
                             paymentType = false;
                             tv_order_money.setText("¥" + Tools.getFloatDotStr(paidPrice));
-                            BigDecimal bdpaidPrice = BigDecimal.valueOf(d.optDouble("PaidPrice", 0)).setScale(2, BigDecimal.ROUND_HALF_UP);
-                            BigDecimal freight = BigDecimal.valueOf(d.optDouble("Freight", 0)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal bdpaidPrice = BigDecimal.valueOf(data.optDouble("PaidPrice", 0)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal freight = BigDecimal.valueOf(data.optDouble("Freight", 0)).setScale(2, BigDecimal.ROUND_HALF_UP);
                             tv_goods_total.setText(bdpaidPrice.subtract(freight) + "元");
                             tv_total.setText(Tools.getFloatDotStr(paidPrice) + "元");
-                            tv_freight.setText(Tools.getFloatDotStr(d.optString("Freight")) + "元");
+                            tv_freight.setText(Tools.getFloatDotStr(data.optString("Freight")) + "元");
                             tv_freight.setVisibility(View.VISIBLE);
                             tv_yunfei.setVisibility(View.VISIBLE);
                         }
-                        tv_order_time.setText(d.optString("AddTime"));
-                        tv_order_pay.setText(d.optString("PaymentMethodStr"));
-                        tv_fapiao.setText(d.optString("HeaderName"));
-                        String custom = d.optString("HeaderTypeStr");
+                        tv_order_time.setText(data.optString("AddTime"));
+                        tv_order_pay.setText(data.optString("PaymentMethodStr"));
+                        tv_fapiao.setText(data.optString("HeaderName"));
+                        String custom = data.optString("HeaderTypeStr");
                         if ("null".equals(custom)) {
                             custom = "";
                         }
-                        if (d.optString("HeaderType").equals("1")) {
+                        if (data.optString("HeaderType").equals("1")) {
                             tv_gongsi.setText(custom);
                             tv_fapiao.setText("个人");
                         } else {
@@ -191,8 +191,8 @@ public class ReceinvingDetailActivity extends BaseActivity implements View.OnCli
                             tv_gongsi.setText(custom);
                         }
 
-                        tv_message.setText(d.optString("Message"));
-                        JSONArray array = d.optJSONArray("OrderGoodList");
+                        tv_message.setText(data.optString("Message"));
+                        JSONArray array = data.optJSONArray("OrderGoodList");
                         List<CarGoodsBean> list = CarGoodsBean.getList(array);
                         ReceinvingDetailAdapter adapter = new ReceinvingDetailAdapter(ReceinvingDetailActivity.this, list, R.layout.item_com_order);
                         lv_list.setAdapter(adapter);
