@@ -139,10 +139,10 @@ public class ImageTextActivity extends FragmentActivity implements View.OnClickL
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 View v = ll_category.getChildAt(i);
-                v.setSelected(i == arg0);
+                v.setSelected(i == position);
             }
         }
 

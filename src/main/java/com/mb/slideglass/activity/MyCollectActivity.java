@@ -111,9 +111,9 @@ public class MyCollectActivity extends FragmentActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < fragmentList.size(); i++) {
-				ll_category.getChildAt(i).setSelected(i == arg0);
+				ll_category.getChildAt(i).setSelected(i == position);
 			}
 
 		}

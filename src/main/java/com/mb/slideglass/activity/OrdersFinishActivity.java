@@ -240,14 +240,14 @@ public class OrdersFinishActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View v, int p, int type) {
+	public void onClick(View v, int position, int type) {
 		switch (type) {
 		case R.id.tv_goevaluate:// 评价
 			Intent toEvaluate = new Intent();
-			toEvaluate.putExtra("oid", list.get(p).getGoods_id());
-			toEvaluate.putExtra("pic", list.get(p).getGoods_url().split(",")[0]);
-			toEvaluate.putExtra("goodsName", list.get(p).getGoods_name());
-			toEvaluate.putExtra("price", list.get(p).getGoods_far_price());
+			toEvaluate.putExtra("oid", list.get(position).getGoods_id());
+			toEvaluate.putExtra("pic", list.get(position).getGoods_url().split(",")[0]);
+			toEvaluate.putExtra("goodsName", list.get(position).getGoods_name());
+			toEvaluate.putExtra("price", list.get(position).getGoods_far_price());
 			toEvaluate.setClass(getApplicationContext(),
 					EvaluateGoodsActivity.class);
 			startActivity(toEvaluate);

@@ -27,7 +27,7 @@ public class PDFActivity extends BaseActivity {
     ImageView ivBack;
 
     private int allPage;
-    private int p;
+    private int currentPage;
     private String pdfName;
 
     @Override
@@ -56,7 +56,7 @@ public class PDFActivity extends BaseActivity {
                 .onPageChange(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
-                        p=page;
+                        currentPage=page;
                         tvCount.setText((page+1)+"/"+allPage);
                     }
                 })
@@ -77,13 +77,13 @@ public class PDFActivity extends BaseActivity {
                 pdfView.jumpTo(0);
                 break;
             case R.id.iv_left:
-                if(p>0){
-                    pdfView.jumpTo(p-1);
+                if(currentPage>0){
+                    pdfView.jumpTo(currentPage-1);
                 }
                 break;
             case R.id.iv_right:
-                if(p<allPage-1){
-                    pdfView.jumpTo(p+1);
+                if(currentPage<allPage-1){
+                    pdfView.jumpTo(currentPage+1);
                 }
                 break;
             case R.id.iv_back:
@@ -97,6 +97,6 @@ public class PDFActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SPUtils.put(PDFActivity.this,pdfName,p);
+        SPUtils.put(PDFActivity.this,pdfName,currentPage);
     }
 }

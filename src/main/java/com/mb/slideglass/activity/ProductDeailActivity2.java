@@ -420,9 +420,9 @@ public class ProductDeailActivity2 extends FragmentActivity implements View.OnCl
         // 滑动页面时改变对应TextView的选中状态
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < fragmentList.size(); i++) {
-                llCategory.getChildAt(i).setSelected(i == arg0);
+                llCategory.getChildAt(i).setSelected(i == position);
             }
         }
 
