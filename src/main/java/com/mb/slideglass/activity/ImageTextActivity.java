@@ -83,13 +83,13 @@ public class ImageTextActivity extends FragmentActivity implements View.OnClickL
         tv_image_detail.setOnClickListener(this);
         tv_user_reputation.setOnClickListener(this);
         fragmentList = new ArrayList<>();
-        Fragment ImageTextFragment = new ImageTextFragment();
-        ImageTextFragment.setArguments(null);
-        Fragment UserEvaluateFragment = new UserEvaluateFragment();
-        UserEvaluateFragment.setArguments(null);
+        Fragment imageTextFragment = new ImageTextFragment();
+        imageTextFragment.setArguments(null);
+        Fragment userEvaluateFragment = new UserEvaluateFragment();
+        userEvaluateFragment.setArguments(null);
 
-        fragmentList.add(ImageTextFragment);
-        fragmentList.add(UserEvaluateFragment);
+        fragmentList.add(imageTextFragment);
+        fragmentList.add(userEvaluateFragment);
         vPager.setAdapter(new MyFragmentPagerAdapter(
                 getSupportFragmentManager(), fragmentList));
         String type = getIntent().getStringExtra("type");

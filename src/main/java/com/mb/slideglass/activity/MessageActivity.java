@@ -142,10 +142,10 @@ public class MessageActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent ii = new Intent();
-		ii.setClass(this, MessageDetailActivity.class);
-		ii.putExtra("Content", list.get(position - 1).getContent());
-		startActivity(ii);
+		Intent intent = new Intent();
+		intent.setClass(this, MessageDetailActivity.class);
+		intent.putExtra("Content", list.get(position - 1).getContent());
+		startActivity(intent);
 	}
 
 	@Override

@@ -171,13 +171,13 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 			try {
 				json = new JSONObject(info);
 				int status = json.optInt("status");
-				String m = json.optString("msg");
+				String message = json.optString("msg");
 				if (status == 0) {// 删除成功
 					list.remove(list.get(position));
 					adapter.notifyDataSetChanged();
-					ToastUtil.showToast(getApplicationContext(), m, Toast.LENGTH_SHORT);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(getApplicationContext(), m, Toast.LENGTH_SHORT);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				}
 
 			} catch (JSONException e2) {
@@ -187,9 +187,9 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 		case 3:
 			try {
 				json = new JSONObject(info);
-				String mg = "";
+				String message = "";
 				int status = json.optInt("status");
-				mg = json.optString("msg");
+				message = json.optString("msg");
 				if (status == 0) {
 					
 					for (int a = 0; a < list.size(); a++) {
@@ -197,9 +197,9 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 					}
 					list.get(position).setIsdefault(true);
 					adapter.notifyDataSetChanged();
-					ToastUtil.showToast(getApplicationContext(), mg, Toast.LENGTH_SHORT);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(getApplicationContext(), mg, Toast.LENGTH_SHORT);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				}
 
 			} catch (JSONException e) {

@@ -464,8 +464,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 					String url = data.optString("ImageURL");
 					String beg = data.optString("Begin");
 					String end = data.optString("End");
-					ImageDialog id11 = new ImageDialog(this, url);
-					id11.show();
+					ImageDialog dialog = new ImageDialog(this, url);
+					dialog.show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
