@@ -53,16 +53,16 @@ public class ForumActivity extends FragmentActivity implements View.OnClickListe
 		vPager = (ViewPager) findViewById(R.id.vPager);
 		fragmentList=new ArrayList<Fragment>();
 		
-		ShowDetailFragment fragment1=new ShowDetailFragment();
-		ForumInfoFragment fragment2=new ForumInfoFragment();
-		ForumInfoFragment fragment3=new ForumInfoFragment();
+		ShowDetailFragment showDetailFragment=new ShowDetailFragment();
+		ForumInfoFragment forumInfoFragment=new ForumInfoFragment();
+		ForumInfoFragment councilFragment=new ForumInfoFragment();
 		Bundle council = new Bundle();
 		council.putBoolean("council", true);
-		fragment3.setArguments(council);
+		councilFragment.setArguments(council);
 		
-		fragmentList.add(fragment1);
-		fragmentList.add(fragment2);
-		fragmentList.add(fragment3);
+		fragmentList.add(showDetailFragment);
+		fragmentList.add(forumInfoFragment);
+		fragmentList.add(councilFragment);
 		vPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 		
 		if("1".equals(intentType))

@@ -203,8 +203,8 @@ public class ProductDeailActivity2 extends FragmentActivity implements View.OnCl
 
 
                         fragmentList = new ArrayList<>();
-                        Fragment frag1 = new EnterpriseDescFragment();//企业介绍
-                        Fragment frag2 = new ProductIntroduceFragment();//产品详情
+                        Fragment enterpriseDescFragment = new EnterpriseDescFragment();//企业介绍
+                        Fragment productIntroduceFragment = new ProductIntroduceFragment();//产品详情
                         Bundle bundle = new Bundle();
                         bundle.putString("ImageURL", logo);//logo
                         bundle.putString("companyName", companyName);//企业名称
@@ -212,15 +212,15 @@ public class ProductDeailActivity2 extends FragmentActivity implements View.OnCl
                         bundle.putString("productName", productName);//产品名称
                         bundle.putString("Remark", productText);//描述文字
                         bundle.putStringArrayList("key", keyList);//关键词
-                        frag1.setArguments(bundle);//企业介绍
-                        fragmentList.add(frag1);
+                        enterpriseDescFragment.setArguments(bundle);//企业介绍
+                        fragmentList.add(enterpriseDescFragment);
 
                         Bundle bundle2 = new Bundle();
 
 
                         bundle2.putString("GoodsDetail", goodsDetail);
-                        frag2.setArguments(bundle2);
-                        fragmentList.add(frag2);//产品详情
+                        productIntroduceFragment.setArguments(bundle2);
+                        fragmentList.add(productIntroduceFragment);//产品详情
                         llCategory.getChildAt(0).setSelected(true);
                         vPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
                         vPager.setCurrentItem(0);
