@@ -66,8 +66,8 @@ public class ImageTextActivity extends FragmentActivity implements View.OnClickL
 
     private void initHeader() {
         ImageButton back = (ImageButton) findViewById(R.id.back);
-        TextView tt = (TextView) findViewById(R.id.title);
-        tt.setText("详情");
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText("详情");
         back.setOnClickListener(this);
         if (getIntent().getBooleanExtra("IsIntegral", false)) {
             LinearLayout ll_add_car = (LinearLayout) findViewById(R.id.ll_add_car);
@@ -83,13 +83,13 @@ public class ImageTextActivity extends FragmentActivity implements View.OnClickL
         tv_image_detail.setOnClickListener(this);
         tv_user_reputation.setOnClickListener(this);
         fragmentList = new ArrayList<>();
-        Fragment ImageTextFragment = new ImageTextFragment();
-        ImageTextFragment.setArguments(null);
-        Fragment UserEvaluateFragment = new UserEvaluateFragment();
-        UserEvaluateFragment.setArguments(null);
+        Fragment imageTextFragment = new ImageTextFragment();
+        imageTextFragment.setArguments(null);
+        Fragment userEvaluateFragment = new UserEvaluateFragment();
+        userEvaluateFragment.setArguments(null);
 
-        fragmentList.add(ImageTextFragment);
-        fragmentList.add(UserEvaluateFragment);
+        fragmentList.add(imageTextFragment);
+        fragmentList.add(userEvaluateFragment);
         vPager.setAdapter(new MyFragmentPagerAdapter(
                 getSupportFragmentManager(), fragmentList));
         String type = getIntent().getStringExtra("type");
@@ -139,10 +139,10 @@ public class ImageTextActivity extends FragmentActivity implements View.OnClickL
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 View v = ll_category.getChildAt(i);
-                v.setSelected(i == arg0);
+                v.setSelected(i == position);
             }
         }
 

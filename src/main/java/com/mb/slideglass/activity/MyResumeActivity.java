@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -132,9 +133,9 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 				msg = json.optString("msg");
 				int status = json.optInt("status");
 				if (status == 0) {
-					JSONObject j = json.optJSONObject("data");
-					String Hid = j.optString("Id");
-					j.optBoolean("IsDefault");
+					JSONObject data = json.optJSONObject("data");
+					String Hid = data.optString("Id");
+					data.optBoolean("IsDefault");
 
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(),
@@ -170,13 +171,13 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 			try {
 				json = new JSONObject(info);
 				int status = json.optInt("status");
-				String m = json.optString("msg");
+				String message = json.optString("msg");
 				if (status == 0) {// 删除成功
 					list.remove(list.get(position));
 					adapter.notifyDataSetChanged();
-					ToastUtil.showToast(getApplicationContext(), m, 0);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(getApplicationContext(), m, 0);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				}
 
 			} catch (JSONException e2) {
@@ -186,9 +187,9 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 		case 3:
 			try {
 				json = new JSONObject(info);
-				String mg = "";
+				String message = "";
 				int status = json.optInt("status");
-				mg = json.optString("msg");
+				message = json.optString("msg");
 				if (status == 0) {
 					
 					for (int a = 0; a < list.size(); a++) {
@@ -196,9 +197,9 @@ public class MyResumeActivity extends BaseActivity implements OnClickListener,
 					}
 					list.get(position).setIsdefault(true);
 					adapter.notifyDataSetChanged();
-					ToastUtil.showToast(getApplicationContext(), mg, 0);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(getApplicationContext(), mg, 0);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				}
 
 			} catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -161,7 +162,7 @@ public class OrdersFinishActivity extends BaseActivity implements View.OnClickLi
 								+  Tools.getFloatDotStr(paidPrice));
 						BigDecimal tPrice=new BigDecimal(paidPrice);
 						BigDecimal tFreight=new BigDecimal(data.optString("Freight"));
-					tv_goods_total.setText(tPrice.setScale( 2 , 4 ).subtract(tFreight.setScale(2,4))
+					tv_goods_total.setText(tPrice.setScale( 2 , BigDecimal.ROUND_HALF_UP ).subtract(tFreight.setScale(2,BigDecimal.ROUND_HALF_UP))
 							+ "元");
 					tv_total.setText("¥"
 							+ Tools.getFloatDotStr(paidPrice));
@@ -221,7 +222,7 @@ public class OrdersFinishActivity extends BaseActivity implements View.OnClickLi
 					again.setClass(getApplicationContext(), ConfirmOrderActivity.class);
 					startActivity(again);
 				}else{
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -239,14 +240,14 @@ public class OrdersFinishActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View v, int p, int type) {
+	public void onClick(View v, int position, int type) {
 		switch (type) {
 		case R.id.tv_goevaluate:// 评价
 			Intent toEvaluate = new Intent();
-			toEvaluate.putExtra("oid", list.get(p).getGoods_id());
-			toEvaluate.putExtra("pic", list.get(p).getGoods_url().split(",")[0]);
-			toEvaluate.putExtra("goodsName", list.get(p).getGoods_name());
-			toEvaluate.putExtra("price", list.get(p).getGoods_far_price());
+			toEvaluate.putExtra("oid", list.get(position).getGoods_id());
+			toEvaluate.putExtra("pic", list.get(position).getGoods_url().split(",")[0]);
+			toEvaluate.putExtra("goodsName", list.get(position).getGoods_name());
+			toEvaluate.putExtra("price", list.get(position).getGoods_far_price());
 			toEvaluate.setClass(getApplicationContext(),
 					EvaluateGoodsActivity.class);
 			startActivity(toEvaluate);

@@ -73,8 +73,8 @@ public class ProdInfoActivity extends BaseActivity implements
 
 	private void initHeader() {
 		ImageButton ib_back = (ImageButton) findViewById(R.id.back);
-		TextView mTv = (TextView) findViewById(R.id.title);
-		mTv.setText("产品信息");
+		TextView title = (TextView) findViewById(R.id.title);
+		title.setText("产品信息");
 		ib_back.setOnClickListener(this);
 	}
 
@@ -99,8 +99,8 @@ public class ProdInfoActivity extends BaseActivity implements
 				JSONObject json = new JSONObject(content);
 				int status = json.optInt("status");
 				if (status == 0) {
-					JSONArray numArray = json.optJSONArray("data");
-					list.addAll(ProductDetailBean.getList(numArray));
+					JSONArray array = json.optJSONArray("data");
+					list.addAll(ProductDetailBean.getList(array));
 					adapter.notifyDataSetChanged();
 				}
 			} catch (JSONException e) {

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -139,9 +140,9 @@ public class ProductDeailActivity extends BaseActivity implements
 					collectionId = data.optString("CollectionId");
 					collect.setBackgroundResource(R.drawable.collect_solid);
 					IsCollect = true;
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}else {
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -155,9 +156,9 @@ public class ProductDeailActivity extends BaseActivity implements
 				if (status ==0) {
 					collect.setBackgroundResource(R.drawable.collect_sollow);
 					IsCollect = false;
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}else {
-					ToastUtil.showToast(getApplicationContext(), msg, 0);
+					ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -168,7 +169,7 @@ public class ProductDeailActivity extends BaseActivity implements
 	}
 
 	private void initHeader() {
-		TextView mTv = (TextView) findViewById(R.id.title);
+		TextView title = (TextView) findViewById(R.id.title);
 		ImageButton ib_back = (ImageButton) findViewById(R.id.back);
 		ImageButton ib_fen = (ImageButton) findViewById(R.id.ib_fenxiang);
 		collect = (ImageButton) findViewById(R.id.search);
@@ -178,7 +179,7 @@ public class ProductDeailActivity extends BaseActivity implements
 		ib_fen.setOnClickListener(this);
 		ib_back.setOnClickListener(this);
 		collect.setOnClickListener(this);
-		mTv.setText("产品详情");
+		title.setText("产品详情");
 	}
 
 	@Override
