@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -122,10 +123,10 @@ public class ShippingAddressActivity extends BaseActivity implements
 					list.remove(list.get(position));
 					adapter.notifyDataSetChanged();
 					ToastUtil
-							.showToast(getApplicationContext(), message, 0);
+							.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil
-							.showToast(getApplicationContext(), message, 0);
+							.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -143,10 +144,10 @@ public class ShippingAddressActivity extends BaseActivity implements
 					list.get(position).setIsdefault(true);
 					adapter.notifyDataSetChanged();
 					ToastUtil
-							.showToast(getApplicationContext(), message, 0);
+							.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil
-							.showToast(getApplicationContext(), message, 0);
+							.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -244,7 +245,7 @@ public class SubstanceDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(BuyBookEvent event) {
-        ToastUtil.showToast(this, getValue(R.string.success_book_purchase),1);
+        ToastUtil.showToast(this, getValue(R.string.success_book_purchase), Toast.LENGTH_LONG);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.Conversation;
@@ -263,11 +264,11 @@ public class TalentsDetailActivity extends FragmentActivity implements View.OnCl
 					String msg = json.optString("msg");
 					if (status == 0) {
 
-						ToastUtil.showToast(getApplicationContext(), msg, 0);
+						ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 					}
 					else {
 
-						ToastUtil.showToast(getApplicationContext(), msg, 0);
+						ToastUtil.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -285,7 +286,7 @@ public class TalentsDetailActivity extends FragmentActivity implements View.OnCl
 						}
 						else {
 
-							ToastUtil.showToast(getApplicationContext(),getResources().getString(R.string.user_only),0);
+							ToastUtil.showToast(getApplicationContext(),getResources().getString(R.string.user_only),Toast.LENGTH_SHORT);
 						}
 					}
 				} catch (JSONException e) {

@@ -158,15 +158,14 @@ public class TrialRead2 extends BaseActivity implements View.OnClickListener {
         int defaultIndicatorWidthAndHeight = (int) DisplayUtil.dip2px(this, 8);
         int defaultIndicatorMargin = (int) DisplayUtil.dip2px(this, 3);
 
-        // attribute indices within R.styleable.MultiZoomImages
         TypedArray mTypedArray = obtainStyledAttributes(null, R.styleable.MultiZoomImages);
-        backgroundColor = mTypedArray.getColor(0, Color.WHITE);
-        indicatorResId = mTypedArray.getResourceId(1, R.drawable.default_mzi_indicator);
+        backgroundColor = mTypedArray.getColor(R.styleable.MultiZoomImages_background_color, Color.WHITE);
+        indicatorResId = mTypedArray.getResourceId(R.styleable.MultiZoomImages_indicator_background_res, R.drawable.default_mzi_indicator);
 
-        indicatorWidth = (int) mTypedArray.getDimension(5, defaultIndicatorWidthAndHeight);
-        indicatorHeight = (int) mTypedArray.getDimension(2, defaultIndicatorWidthAndHeight);
-        indicatorLeftMargin = (int) mTypedArray.getDimension(3, defaultIndicatorMargin);
-        indicatorRightMargin = (int) mTypedArray.getDimension(4, defaultIndicatorMargin);
+        indicatorWidth = (int) mTypedArray.getDimension(R.styleable.MultiZoomImages_indicator_width, defaultIndicatorWidthAndHeight);
+        indicatorHeight = (int) mTypedArray.getDimension(R.styleable.MultiZoomImages_indicator_height, defaultIndicatorWidthAndHeight);
+        indicatorLeftMargin = (int) mTypedArray.getDimension(R.styleable.MultiZoomImages_indicator_left_margin, defaultIndicatorMargin);
+        indicatorRightMargin = (int) mTypedArray.getDimension(R.styleable.MultiZoomImages_indicator_right_margin, defaultIndicatorMargin);
 
         mTypedArray.recycle();
     }

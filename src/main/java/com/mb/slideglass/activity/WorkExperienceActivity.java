@@ -10,6 +10,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -243,7 +244,7 @@ public class WorkExperienceActivity extends BaseActivity implements
 				String message = json.optString("msg");
 				int status = json.optInt("status");
 				if (status == 0) {
-					ToastUtil.showToast(getApplicationContext(), message, 0);
+					ToastUtil.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(), MyResumeActivity.class);
 					startActivity(intent);
