@@ -177,7 +177,7 @@ public class TrialRead extends BaseActivity implements View.OnClickListener {
         LinearLayout ll_top = (LinearLayout) findViewById(R.id.ll_top);
         LinearLayout ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
         ((TextView) findViewById(R.id.tv_detail)).setText(bookBean.getRemark());
-        View ll_top_line = (View) findViewById(R.id.ll_top_line);
+        View ll_top_line = findViewById(R.id.ll_top_line);
         extra_type = getIntent().getBooleanExtra(EXTRA_TYPE, false);
         if (extra_type){
             ll_top.setVisibility(View.VISIBLE);

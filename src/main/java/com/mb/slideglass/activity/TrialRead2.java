@@ -155,8 +155,8 @@ public class TrialRead2 extends BaseActivity implements View.OnClickListener {
     }
 
     private void initStyledAttributes() {
-        int defaultIndicatorWidthAndHeight = (int) DisplayUtil.dip2px(this, 8);
-        int defaultIndicatorMargin = (int) DisplayUtil.dip2px(this, 3);
+        int defaultIndicatorWidthAndHeight = DisplayUtil.dip2px(this, 8);
+        int defaultIndicatorMargin = DisplayUtil.dip2px(this, 3);
 
         TypedArray mTypedArray = obtainStyledAttributes(null, R.styleable.MultiZoomImages);
         backgroundColor = mTypedArray.getColor(R.styleable.MultiZoomImages_background_color, Color.WHITE);
@@ -179,7 +179,7 @@ public class TrialRead2 extends BaseActivity implements View.OnClickListener {
         LinearLayout ll_read = (LinearLayout) findViewById(R.id.ll_read);
         LinearLayout ll_top = (LinearLayout) findViewById(R.id.ll_top);
         LinearLayout ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        View ll_top_line = (View) findViewById(R.id.ll_top_line);
+        View ll_top_line = findViewById(R.id.ll_top_line);
         extra_type = getIntent().getBooleanExtra(EXTRA_TYPE, false);
         if (extra_type == true) {
             ll_top.setVisibility(View.VISIBLE);
