@@ -85,12 +85,10 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
                 updateInfo();
                 break;
             case R.id.rl_opinion:
-                Intent i2 = new Intent(this, FeedBackActivity.class);
-                startActivity(i2);
+                startActivity(new Intent(this, FeedBackActivity.class));
                 break;
             case R.id.rl_alterpsw:
-                Intent a = new Intent(this, AlterPSWActivity.class);
-                startActivity(a);
+                startActivity(new Intent(this, AlterPSWActivity.class));
                 break;
             case R.id.rl_cancel:
                 initDiaLog();
@@ -100,8 +98,7 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.rl_find:
-                Intent i = new Intent(this, WebFindAllNetActivity.class);
-                startActivity(i);
+                startActivity(new Intent(this, WebFindAllNetActivity.class));
                 break;
             case R.id.rl_address:
                 Intent shippingTn = new Intent();

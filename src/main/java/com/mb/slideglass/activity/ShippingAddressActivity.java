@@ -187,8 +187,7 @@ public class ShippingAddressActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_addadress:
-			Intent intent_file = new Intent(this, AddAddressActivity.class);
-			startActivity(intent_file);
+			startActivity(new Intent(this, AddAddressActivity.class));
 			break;
 		}
 	}

@@ -38,8 +38,7 @@ public class SpeakerActivity extends BaseActivity  {
 
         SpeakersAdapter adapter = new SpeakersAdapter(this, GuestsList, R.layout.meet_speakers); // 创建adapter
         lvList.setAdapter(adapter);
-        TextView tile= (TextView) findViewById(R.id.title);
-        tile.setText(getValue(R.string.guest_introduction));
+        title.setText(getValue(R.string.guest_introduction));
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

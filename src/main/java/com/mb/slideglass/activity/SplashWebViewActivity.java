@@ -77,8 +77,7 @@ public class SplashWebViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.back) {
+        if (v.getId() == R.id.back) {
             finish();
 
         }

@@ -349,8 +349,7 @@ public class TalentsRecruitActivity extends BaseActivity implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		TRlist.clear();
 		adapter.notifyDataSetChanged();
-		int b = Integer.parseInt(pageSize)+20;
-		pageSize = ""+b;
+		pageSize = ""+(Integer.parseInt(pageSize)+20);
 		initList(area, edu, exp);
 	}
 }

@@ -241,8 +241,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_shoucang:
                 if (!App.isLogin) {
-                    Intent intent1 = new Intent(this.getApplicationContext(), LoginActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(this.getApplicationContext(), LoginActivity.class));
                 } else {
                     if (!IsCollect) {
                         collectionInfo();
