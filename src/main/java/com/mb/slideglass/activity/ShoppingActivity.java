@@ -153,40 +153,40 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		Intent button = new Intent();
+		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.tv_1:
 		case R.id.iv1:
 			if (type == null) break;
-			button.putExtra("type", type[0]);
-			button.setClass(this, GoodsClassifyActivity.class);
-			startActivity(button);
+			intent.putExtra("type", type[0]);
+			intent.setClass(this, GoodsClassifyActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_2:
 		case R.id.iv2:
 			if (type == null) break;
-			button.putExtra("type", type[1]);
-			button.setClass(this, GoodsClassifyActivity.class);
-			startActivity(button);
+			intent.putExtra("type", type[1]);
+			intent.setClass(this, GoodsClassifyActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_3:
 		case R.id.iv3:
 			if (type == null) break;
-			button.putExtra("type", type[2]);
-			button.setClass(this, GoodsClassifyActivity.class);
-			startActivity(button);
+			intent.putExtra("type", type[2]);
+			intent.setClass(this, GoodsClassifyActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.tv_4:
 		case R.id.iv4:
 			if (type == null) break;
-			button.putExtra("type", type[3]);
-			button.setClass(this, GoodsClassifyActivity.class);
-			startActivity(button);
+			intent.putExtra("type", type[3]);
+			intent.setClass(this, GoodsClassifyActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.search:
-			button.putExtra("SeachType", "3");
-			button.setClass(this, SearchActivity.class);
-			startActivity(button);
+			intent.putExtra("SeachType", "3");
+			intent.setClass(this, SearchActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.back:
 			finish();
@@ -222,8 +222,8 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 					if (jsonArray != null) {
 						imgList = new ArrayList<String>();
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-							String image = jsonObject2.getString("ImageURL");
+							JSONObject item = jsonArray.getJSONObject(i);
+							String image = item.getString("ImageURL");
 							imgList.add(image);
 						}
 						icv_view.setImageResources(imgList,mAdCycleViewListener);
@@ -257,10 +257,10 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 					typeName = new String[length];
 					typeImage = new String[length];
 					for (int i = 0; i < length; i++) {
-						JSONObject jsonObject2 = jsonArray.optJSONObject(i);
-						typeName[i] = jsonObject2.optString("TypeName");
-						type[i] = jsonObject2.optString("Id");
-						typeImage[i] = jsonObject2.optString("ImageURL");
+						JSONObject item = jsonArray.optJSONObject(i);
+						typeName[i] = item.optString("TypeName");
+						type[i] = item.optString("Id");
+						typeImage[i] = item.optString("ImageURL");
 					}
 					tv_1.setText(typeName[0]);
 					tv_2.setText(typeName[1]);

@@ -35,11 +35,11 @@ public class TicketDetailActivity extends Activity implements OnClickListener {
 		TextView tv_seqno = (TextView)findViewById(R.id.tv_seqno);
 		tv_seqno.setText("您的订单号："+seqno);
 		
-		TextView tv_address = (TextView)findViewById(R.id.tv_count);
-		tv_address.setText("可进场"+count+"人");
+		TextView tv_count = (TextView)findViewById(R.id.tv_count);
+		tv_count.setText("可进场"+count+"人");
 		
-		TextView tv_points = (TextView)findViewById(R.id.tv_address);
-		tv_points.setText("会展地点："+address);
+		TextView tv_address = (TextView)findViewById(R.id.tv_address);
+		tv_address.setText("会展地点："+address);
 		
 		TextView tv_time = (TextView)findViewById(R.id.tv_time);
 		tv_time.setText("会展时间："+time);

@@ -54,13 +54,13 @@ public class TradesCouncilActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initHeader() {
-        ImageButton mImageButton = (ImageButton) findViewById(R.id.search);
+        ImageButton share = (ImageButton) findViewById(R.id.search);
         ImageButton imgBack = (ImageButton) findViewById(R.id.back);
-        TextView mTextView = (TextView) findViewById(R.id.title);
-        mTextView.setText("行业会议");
-        mImageButton.setVisibility(View.VISIBLE);
-        mImageButton.setBackgroundResource(R.drawable.share);
-        mImageButton.setOnClickListener(this);
+        TextView title = (TextView) findViewById(R.id.title);
+        title.setText("行业会议");
+        share.setVisibility(View.VISIBLE);
+        share.setBackgroundResource(R.drawable.share);
+        share.setOnClickListener(this);
         imgBack.setOnClickListener(this);
     }
 

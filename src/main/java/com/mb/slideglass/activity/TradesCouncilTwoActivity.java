@@ -56,9 +56,9 @@ public class TradesCouncilTwoActivity extends BaseActivity implements PullToRefr
     }
 
     private void initHeader() {
-        TextView mTextView = (TextView) findViewById(R.id.title);
+        TextView title = (TextView) findViewById(R.id.title);
         ImageButton imgBack = (ImageButton) findViewById(R.id.back);
-        mTextView.setText("行业会议");
+        title.setText("行业会议");
         imgBack.setOnClickListener(this);
     }
 

@@ -91,10 +91,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private void initHeader() {
         ImageButton back = (ImageButton) findViewById(R.id.back);
-        ImageButton tv_message = (ImageButton) findViewById(R.id.search);
-        tv_message.setBackgroundResource(R.drawable.video_category);
-        tv_message.setVisibility(View.VISIBLE);
-        tv_message.setOnClickListener(this);
+        ImageButton category = (ImageButton) findViewById(R.id.search);
+        category.setBackgroundResource(R.drawable.video_category);
+        category.setVisibility(View.VISIBLE);
+        category.setOnClickListener(this);
 
         TextView title = (TextView) findViewById(R.id.title);
         title.setText(getValue(R.string.video_zone));

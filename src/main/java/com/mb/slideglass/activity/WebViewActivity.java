@@ -84,11 +84,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**初始化网页视图*/
-	private void initWebview(String str) {
+	private void initWebview(String url) {
 		WebSettings webSeting = webview.getSettings();
 		WebChromeClient wvcc = new WebChromeClient();
 		webview.setWebChromeClient(wvcc);
-		webview.loadUrl(str);
+		webview.loadUrl(url);
 		webSeting.setUseWideViewPort(true);
 		webSeting.setLoadWithOverviewMode(true);
 		webSeting.setJavaScriptEnabled(true);

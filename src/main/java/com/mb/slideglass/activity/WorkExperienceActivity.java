@@ -40,7 +40,7 @@ public class WorkExperienceActivity extends BaseActivity implements
 		View.OnClickListener {
 	private EditText et_starttime, et_endtime, et_companyname, et_industry,
 			et_profession, et_professionname, et_money;
-	private AlertDialog selectCityalertDialog;
+	private AlertDialog dateDialog;
 	private int timeType;
 	private MyResumeBean bean;
 	private String describe = "";
@@ -105,11 +105,11 @@ public class WorkExperienceActivity extends BaseActivity implements
 			break;
 		case R.id.et_starttime:
 			timeType = 1;
-			showDataDialog();
+			showDateDialog();
 			break;
 		case R.id.et_endtime:
 			timeType = 2;
-			showDataDialog();
+			showDateDialog();
 			break;
 		case R.id.tv_work_describe:
 			Intent intent = new Intent();
@@ -160,7 +160,7 @@ public class WorkExperienceActivity extends BaseActivity implements
 	WheelMain wheelMain;
 
 	/**日期选择框*/
-	private void showDataDialog() {
+	private void showDateDialog() {
 		View view = LayoutInflater.from(this).inflate(R.layout.v_time_picker,
 				null);
 		ScreenInfoEntity screenInfo = new ScreenInfoEntity(this);
@@ -178,18 +178,18 @@ public class WorkExperienceActivity extends BaseActivity implements
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DATE);
 		int hours = calendar.get(Calendar.HOUR);
-		int minue = calendar.get(Calendar.MINUTE);
-		wheelMain.initDateTimePicker(year, month, day, hours, minue);
+		int minute = calendar.get(Calendar.MINUTE);
+		wheelMain.initDateTimePicker(year, month, day, hours, minute);
 
-		selectCityalertDialog = new AlertDialog.Builder(this).create();
-		selectCityalertDialog.show();
-		selectCityalertDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+		dateDialog = new AlertDialog.Builder(this).create();
+		dateDialog.show();
+		dateDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		selectCityalertDialog.getWindow().setGravity(Gravity.BOTTOM);
-		selectCityalertDialog.getWindow().setContentView(view);
-		TextView tv_cancel = (TextView) selectCityalertDialog.getWindow()
+		dateDialog.getWindow().setGravity(Gravity.BOTTOM);
+		dateDialog.getWindow().setContentView(view);
+		TextView tv_cancel = (TextView) dateDialog.getWindow()
 				.findViewById(R.id.tv_cancel);
-		TextView tv_confirm = (TextView) selectCityalertDialog.getWindow()
+		TextView tv_confirm = (TextView) dateDialog.getWindow()
 				.findViewById(R.id.tv_confirm);
 		tv_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -204,18 +204,18 @@ public class WorkExperienceActivity extends BaseActivity implements
 					et_endtime.setText(selectedDate);
 				}
 
-				if (selectCityalertDialog != null
-						&& selectCityalertDialog.isShowing()) {
-					selectCityalertDialog.dismiss();
+				if (dateDialog != null
+						&& dateDialog.isShowing()) {
+					dateDialog.dismiss();
 				}
 			}
 		});
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (selectCityalertDialog != null
-						&& selectCityalertDialog.isShowing()) {
-					selectCityalertDialog.dismiss();
+				if (dateDialog != null
+						&& dateDialog.isShowing()) {
+					dateDialog.dismiss();
 				}
 			}
 		});

@@ -85,7 +85,7 @@ public class YiQiyingOrShiJiActivity extends BaseActivity implements View.OnClic
 		ToastUtil.showToast(this,R.string.error_text);
 	}
 	
-	private void initWebview(String msg) {
+	private void initWebview(String html) {
 		webview.getSettings().setJavaScriptEnabled(true); // 支持js
 		WebSettings settings = webview.getSettings();
 		settings.setUseWideViewPort(true);
@@ -95,7 +95,7 @@ public class YiQiyingOrShiJiActivity extends BaseActivity implements View.OnClic
 		settings.setSupportZoom(true);
 		MyWebChromeClient client = new MyWebChromeClient();
 		webview.setWebChromeClient(client);
-		webview.loadDataWithBaseURL("", msg, "text/html", "utf-8", null);
+		webview.loadDataWithBaseURL("", html, "text/html", "utf-8", null);
 		
 	}
 }
