@@ -125,8 +125,8 @@ public class SearchDetailActivity extends BaseActivity implements
 
                 break;
             case 1:
-                int status1 = obj.optInt("status");
-                if (status1 == 0) {
+                int productsStatus = obj.optInt("status");
+                if (productsStatus == 0) {
                     JSONArray data = obj.optJSONArray("data");
                     List items = ProductDetailBean.getList(data);
                     list.addAll(items);

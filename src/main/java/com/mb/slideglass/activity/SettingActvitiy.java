@@ -101,10 +101,10 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
                 startActivity(new Intent(this, WebFindAllNetActivity.class));
                 break;
             case R.id.rl_address:
-                Intent shippingTn = new Intent();
-                shippingTn.putExtra("setting", "1");
-                shippingTn.setClass(getApplicationContext(), ShippingAddressActivity.class);
-                startActivity(shippingTn);
+                Intent shippingIntent = new Intent();
+                shippingIntent.putExtra("setting", "1");
+                shippingIntent.setClass(getApplicationContext(), ShippingAddressActivity.class);
+                startActivity(shippingIntent);
                 break;
             case R.id.rl_py:
                 Intent pyIntent = new Intent();
@@ -120,9 +120,9 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
     }
 
     private void initDiaLog() {
-        final CustomDialog dialog1 = new CustomDialog(this, getValue(R.string.tips), getValue(R.string.want_log_out));
-        dialog1.show();
-        dialog1.setClicklistener(new CustomDialog.ClickListenerInterface() {
+        final CustomDialog dialog = new CustomDialog(this, getValue(R.string.tips), getValue(R.string.want_log_out));
+        dialog.show();
+        dialog.setClicklistener(new CustomDialog.ClickListenerInterface() {
             @Override
             public void doConfirm() {
                 App.IsCancel = true;
@@ -134,13 +134,13 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
                 SPUtils.put(SettingActvitiy.this, "islogin", false);
                 i.setClass(SettingActvitiy.this, LoginActivity.class);
                 startActivity(i);
-                dialog1.dismiss();
+                dialog.dismiss();
                 JpushLoginUtils.jpushLogout();
             }
 
             @Override
             public void doCancel() {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -220,8 +220,8 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
      * 下载最新版本的Apk
      */
     private void downloadApk(String url) {
-        DownloadManager downloadManager1 = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
-        String folderPath = isFolderExist(Environment.DIRECTORY_DOWNLOADS + "/zaibopian");
+        DownloadManager downloadManager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
+        String folderPath = getFolderPath(Environment.DIRECTORY_DOWNLOADS + "/zaibopian");
         IntentFilter filter = new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         CompleteReceiver completeReceiver = new CompleteReceiver();
@@ -243,11 +243,11 @@ public class SettingActvitiy extends BaseActivity implements View.OnClickListene
         //下载进行时和完成后显示通知
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         //加入下载队列
-        downloadId = downloadManager1.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
         registerReceiver(completeReceiver, filter);
     }
 
-    private String isFolderExist(String folderName) {
+    private String getFolderPath(String folderName) {
         File folder = Environment.getExternalStoragePublicDirectory(folderName);
         return folder.getAbsolutePath();
     }

@@ -46,10 +46,10 @@ public class ShippingAddressActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_shipping_address);
 		AppManager.getAppManager().addActivity(this);
-		String SeachType = getIntent().getStringExtra("setting");
+		String setting = getIntent().getStringExtra("setting");
 		initHeader();
 		initView();
-		if ("1".equals(SeachType)) {
+		if ("1".equals(setting)) {
 		} else {
 			lv_my_collect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -193,10 +193,10 @@ public class ShippingAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0, int arg1, int arg2) {
-		position = arg1;
-		String addId =  list.get(arg1).getId();
-		switch (arg2) {
+	public void onClick(View itemView, int itemPosition, int viewId) {
+		position = itemPosition;
+		String addId =  list.get(itemPosition).getId();
+		switch (viewId) {
 		case R.id.cb_address:
 			setDefault(addId);
 			break;

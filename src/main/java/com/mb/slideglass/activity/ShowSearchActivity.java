@@ -111,8 +111,8 @@ public class ShowSearchActivity extends BaseActivity implements PullToRefreshBas
                 if (status == 0) {
 
                     JSONArray data = object.optJSONArray("data");
-                    List<ProductDetailBean> list1 = ProductDetailBean.getList(data);
-                    if (list1.size() == 0 && list.isEmpty()) {
+                    List<ProductDetailBean> products = ProductDetailBean.getList(data);
+                    if (products.size() == 0 && list.isEmpty()) {
                         ll_no_data.setVisibility(View.VISIBLE);
                     } else {
                         ll_no_data.setVisibility(View.GONE);

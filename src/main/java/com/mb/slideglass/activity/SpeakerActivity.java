@@ -34,18 +34,18 @@ public class SpeakerActivity extends BaseActivity  {
         ButterKnife.bind(this);
         // 添加Activity到堆栈
         AppManager.getAppManager().addActivity(this);
-        final List<SpeakersBean> GuestsList = (List<SpeakersBean>) getIntent().getSerializableExtra("Guests");
+        final List<SpeakersBean> guestsList = (List<SpeakersBean>) getIntent().getSerializableExtra("Guests");
 
-        SpeakersAdapter adapter = new SpeakersAdapter(this, GuestsList, R.layout.meet_speakers); // 创建adapter
+        SpeakersAdapter adapter = new SpeakersAdapter(this, guestsList, R.layout.meet_speakers); // 创建adapter
         lvList.setAdapter(adapter);
         title.setText(getValue(R.string.guest_introduction));
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("Content", (GuestsList.get(position).getContent()));
-                intent.putExtra("GuestImg", (GuestsList.get(position).getGuestImg()));
-                intent.putExtra("Name", GuestsList.get(position).getName());
+                intent.putExtra("Content", (guestsList.get(position).getContent()));
+                intent.putExtra("GuestImg", (guestsList.get(position).getGuestImg()));
+                intent.putExtra("Name", guestsList.get(position).getName());
                 intent.setClass(SpeakerActivity.this,VIPSpeakerActivity.class);
                 startActivity(intent);
             }

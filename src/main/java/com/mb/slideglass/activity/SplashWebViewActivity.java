@@ -49,8 +49,8 @@ public class SplashWebViewActivity extends BaseActivity implements View.OnClickL
         webSettings.setSupportZoom(true);
         webview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                view.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
                 return true;
             }
         });

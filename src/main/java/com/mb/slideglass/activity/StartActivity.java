@@ -159,7 +159,7 @@ public class StartActivity extends Activity {
                 Intent intent = new Intent(this,SplashActivity.class);
                 intent.putExtra("LinkUrl",linkUrl);
                 intent.putExtra("ImageUrl",imageUrl);
-                intent.putExtra("Remark",Remark);
+                intent.putExtra("Remark",remark);
                 startActivity(intent);
             } else {
                 startActivity(new Intent(this, MainActivity.class));
@@ -195,7 +195,7 @@ public class StartActivity extends Activity {
     private String validityTime ="";
     private String linkUrl = "";
     private String imageUrl = "";
-    private String Remark = "";
+    private String remark = "";
     @InjectHttpOk
     private void ok(ResponseEntity r) {
         String jsonStr = r.getContentAsString();
@@ -206,14 +206,14 @@ public class StartActivity extends Activity {
                     JSONObject json = new JSONObject(jsonStr);
                     int status = json.optInt("status");
                     if (status == 0) {
-                        JSONArray HomePageAdList = json.optJSONArray("data");
-                        for(int i= 0;i<HomePageAdList.length();i++){
-                            JSONObject jsonObject = HomePageAdList.optJSONObject(i);
+                        JSONArray adList = json.optJSONArray("data");
+                        for(int i= 0;i<adList.length();i++){
+                            JSONObject jsonObject = adList.optJSONObject(i);
                             isShow = jsonObject.optString("IsShow");
                             validityTime = jsonObject.optString("ValidityTime");
                             linkUrl = jsonObject.optString("LinkUrl");
                             imageUrl = jsonObject.optString("ImageUrl");
-                            Remark = jsonObject.optString("Remark");
+                            remark = jsonObject.optString("Remark");
                             SPUtils.put(StartActivity.this,"validityTime","splash_img"+validityTime);
                             //下载图片（加载本地图片）
                             ImageUtils.downImage(this, imageUrl, "splash_img" + validityTime,"Start");

@@ -56,8 +56,8 @@ public class StatuteActivity extends FragmentActivity implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			finish();
 			break;
@@ -111,10 +111,10 @@ public class StatuteActivity extends FragmentActivity implements OnClickListener
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// 这里会在页面被选中的时候调用
 			for (int i = 0; i < fragmentList.size(); i++) {
-				ll_category.getChildAt(i).setSelected(i == arg0);
+				ll_category.getChildAt(i).setSelected(i == position);
 			}
 		}
 

@@ -68,14 +68,14 @@ public class SubstanceDetailActivity extends BaseActivity {
 
     private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
         @Override
-        public void displayImage(String arg0, ImageView arg1) {
-            arg1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().displayImage(arg0, arg1, App.app.getOptions());
+        public void displayImage(String imageURL, ImageView imageView) {
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ImageLoader.getInstance().displayImage(imageURL, imageView, App.app.getOptions());
         }
 
 
         @Override
-        public void onImageClick(int arg0, View arg1) {
+        public void onImageClick(int position, View imageView) {
 
         }
     };
@@ -161,9 +161,9 @@ public class SubstanceDetailActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(str);
                     int status = jsonObject.optInt("status");
                     if (status == 0) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        logisticsName = jsonObject1.optString("LogisticsName");
-                        logisticNumber = jsonObject1.optString("LogisticNumber");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        logisticsName = data.optString("LogisticsName");
+                        logisticNumber = data.optString("LogisticNumber");
                         tvYigou.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {

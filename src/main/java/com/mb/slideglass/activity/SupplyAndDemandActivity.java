@@ -55,10 +55,10 @@ public class SupplyAndDemandActivity extends FragmentActivity implements OnClick
 
     private void setTab() {
         fragments = new ArrayList<Fragment>();
-        Fragment fragment1 = new InvestmentFragment();
-        Fragment fragment2 = new DemandFragment();
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        Fragment investmentFragment = new InvestmentFragment();
+        Fragment demandFragment = new DemandFragment();
+        fragments.add(investmentFragment);
+        fragments.add(demandFragment);
         viewPager.setAdapter(new TextAdapter(getSupportFragmentManager(), titles, fragments));
         tabs.setIndicatorColorResource(R.color.color_purple);
         tabs.setDividerPadding(10);

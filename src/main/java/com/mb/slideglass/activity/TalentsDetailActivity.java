@@ -210,14 +210,14 @@ public class TalentsDetailActivity extends FragmentActivity implements View.OnCl
 						String WorkExper = data.optString("WorkExper");
 						String PublishTime = data.optString("PublishTime");
 						TalentsRecruit talentsrecruit = new TalentsRecruit(Title, CompanyName, Id, CompanyType, CompanySiteStr, WorkLocation, HiringCount, IndustryTypeStr, CompanyKeyWords, CompanyEmploy, CompanyEmployStr, CompanyRemark, EducationalLevel, KeyArray, Requirements, JobTypeStr, SalaryRange, WorkExperience, WorkExper, PublishTime, CID);
-						Bundle b = new Bundle();
-						b.putParcelable("Talents", talentsrecruit);
+						Bundle bundle = new Bundle();
+						bundle.putParcelable("Talents", talentsrecruit);
 						fragmentList = new ArrayList<Fragment>();
-						Fragment reportfragment = new PositionDetailFragment();
-						reportfragment.setArguments(b);// 将数据传递到fragment
+						Fragment positionFragment = new PositionDetailFragment();
+						positionFragment.setArguments(bundle);// 将数据传递到fragment
 						cffragment = new CorporateInfoFragment();
-						cffragment.setArguments(b);
-						fragmentList.add(reportfragment);
+						cffragment.setArguments(bundle);
+						fragmentList.add(positionFragment);
 						fragmentList.add(cffragment);
 						vPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));// 给ViewPager设置适配器
 						vPager.setOnPageChangeListener(new MyOnPageChangeListener());

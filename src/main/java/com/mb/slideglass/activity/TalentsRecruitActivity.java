@@ -51,7 +51,7 @@ public class TalentsRecruitActivity extends BaseActivity implements
 	private TextView tv_work_experience;
 	private TalentsRecruitAdapter adapter;
 	List<TalentsRecruitBean> TRlist;
-	private View v;
+	private View clickedView;
 
 	private String area = "";
 	private String edu = "";
@@ -126,7 +126,7 @@ public class TalentsRecruitActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		this.v = v;
+		clickedView = v;
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
@@ -151,10 +151,10 @@ public class TalentsRecruitActivity extends BaseActivity implements
 			tag = 3;
 			break;
 		case R.id.search:
-			Intent intent2 = new Intent(TalentsRecruitActivity.this,
+			Intent intent = new Intent(TalentsRecruitActivity.this,
 					SearchActivity.class);
-			intent2.putExtra("SeachType", "5");
-			startActivity(intent2);
+			intent.putExtra("SeachType", "5");
+			startActivity(intent);
 			break;
 		}
 	}
@@ -278,7 +278,7 @@ public class TalentsRecruitActivity extends BaseActivity implements
 						for (int a = 0; a < array.length(); a++) {
 							ctiyLists[a + 1] = array.optString(a);
 						}
-						showPopWindow(v, ctiyLists);
+						showPopWindow(clickedView, ctiyLists);
 					}
 				}
 
@@ -289,12 +289,12 @@ public class TalentsRecruitActivity extends BaseActivity implements
 			break;
 		case 1:
 			JSONArray array;
-			JSONObject json1;
+			JSONObject listJson;
 			try {
-				json1 = new JSONObject(str);
-				json_state = json1.optInt("status");
+				listJson = new JSONObject(str);
+				json_state = listJson.optInt("status");
 				if (json_state == 0) {
-					array = json1.optJSONArray("data");
+					array = listJson.optJSONArray("data");
 					TRlist.addAll(TalentsRecruitBean.getList2(array));
 					adapter.notifyDataSetChanged();
 				}
@@ -304,18 +304,18 @@ public class TalentsRecruitActivity extends BaseActivity implements
 			break;
 		case 2:
 			try {
-				JSONObject json2 = new JSONObject(str);
-				Log.i("Home",""+json2);
-				int status = json2.optInt("status");
+				JSONObject jobsJson = new JSONObject(str);
+				Log.i("Home",""+jobsJson);
+				int status = jobsJson.optInt("status");
 				if(status==0){
-					JSONArray array2 = json2.optJSONArray("data");
-					if(array2!=null){
-						experienceList = new String[array2.length() + 1];
+					JSONArray jobs = jobsJson.optJSONArray("data");
+					if(jobs!=null){
+						experienceList = new String[jobs.length() + 1];
 						experienceList[0] = "全部";
-						for(int i=0;i<array2.length();i++){
-							experienceList[i+1] = array2.optJSONObject(i).optString("FieldDataName");
+						for(int i=0;i<jobs.length();i++){
+							experienceList[i+1] = jobs.optJSONObject(i).optString("FieldDataName");
 						}
-						showPopWindow(v, experienceList);
+						showPopWindow(clickedView, experienceList);
 					}
 				}
 			} catch (JSONException e) {

@@ -120,15 +120,15 @@ public class UnfinishDetailActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void showOrder(JSONObject d) {
-		((TextView) findViewById(R.id.tv_name)).setText(d.optString("ContactsName"));
-		((TextView) findViewById(R.id.tv_phone)).setText(d.optString("ContactsPhone"));
-		((TextView) findViewById(R.id.tv_odernum)).setText("订单号" + d.optString("OrderNumber"));
-		((TextView) findViewById(R.id.tv_address)).setText(d.optString("Address"));
+	private void showOrder(JSONObject order) {
+		((TextView) findViewById(R.id.tv_name)).setText(order.optString("ContactsName"));
+		((TextView) findViewById(R.id.tv_phone)).setText(order.optString("ContactsPhone"));
+		((TextView) findViewById(R.id.tv_odernum)).setText("订单号" + order.optString("OrderNumber"));
+		((TextView) findViewById(R.id.tv_address)).setText(order.optString("Address"));
 		TextView tv_freight = (TextView) findViewById(R.id.tv_freight);
 		TextView tv_yunfei = (TextView) findViewById(R.id.tv_yunfei);
-		String paidPrice = d.optString("PaidPrice");
-		boolean integral = "3".equals(d.optString("PaymentMethod"));
+		String paidPrice = order.optString("PaidPrice");
+		boolean integral = "3".equals(order.optString("PaymentMethod"));
 		ReceinvingDetailActivity.paymentType = integral;
 		if (integral) {
 			String points = paidPrice.split("\\.")[0] + "积分";
@@ -138,20 +138,20 @@ public class UnfinishDetailActivity extends BaseActivity implements View.OnClick
 			tv_freight.setVisibility(View.GONE);
 			tv_yunfei.setVisibility(View.GONE);
 		} else {
-			BigDecimal freight = new BigDecimal(Tools.formatMoney(d.optString("Freight")));
+			BigDecimal freight = new BigDecimal(Tools.formatMoney(order.optString("Freight")));
 			BigDecimal paid = new BigDecimal(Tools.formatMoney(paidPrice));
 			((TextView) findViewById(R.id.tv_order_money)).setText("¥" + paid);
 			((TextView) findViewById(R.id.tv_goods_total)).setText(paid.subtract(freight) + "元");
 			((TextView) findViewById(R.id.tv_total)).setText(paid + "元");
 			tv_freight.setText(freight + "元");
 		}
-		((TextView) findViewById(R.id.tv_order_time)).setText(d.optString("AddTime"));
-		((TextView) findViewById(R.id.tv_order_pay)).setText(d.optString("PaymentMethodStr"));
-		String custom = d.optString("HeaderTypeStr");
-		((TextView) findViewById(R.id.tv_fapiao)).setText("1".equals(d.optString("HeaderType")) ? "个人" : "公司");
+		((TextView) findViewById(R.id.tv_order_time)).setText(order.optString("AddTime"));
+		((TextView) findViewById(R.id.tv_order_pay)).setText(order.optString("PaymentMethodStr"));
+		String custom = order.optString("HeaderTypeStr");
+		((TextView) findViewById(R.id.tv_fapiao)).setText("1".equals(order.optString("HeaderType")) ? "个人" : "公司");
 		((TextView) findViewById(R.id.tv_gongsi)).setText("null".equals(custom) ? "" : custom);
-		((TextView) findViewById(R.id.tv_message)).setText(d.optString("Message"));
-		List<CarGoodsBean> list = CarGoodsBean.getList(d.optJSONArray("OrderGoodList"));
+		((TextView) findViewById(R.id.tv_message)).setText(order.optString("Message"));
+		List<CarGoodsBean> list = CarGoodsBean.getList(order.optJSONArray("OrderGoodList"));
 		((MyListView) findViewById(R.id.lv_list)).setAdapter(
 				new ReceinvingDetailAdapter(this, list, R.layout.item_com_order));
 	}

@@ -136,16 +136,16 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     JSONObject object = new JSONObject(responseString);
                     int status = object.optInt("status");
                     if (status == 0) {
-                        JSONObject j = object.optJSONObject("data");
-                        pudName = j.optString("PudName");
-                        imageUrl = j.optString("ImageUrl");
-                        companyName = j.optString("CompanyName");
-                        companyPhone = j.optString("CompanyPhone");
-                        pudPrice = j.optString("PudPrice");
-                        detail = j.optString("Detail");
-                        mediaUrl = j.optString("MediaUrl");
-                        pudOldPrice = j.optString("PudOldPrice");
-                        collectionId = j.optString("CollectionId");
+                        JSONObject data = object.optJSONObject("data");
+                        pudName = data.optString("PudName");
+                        imageUrl = data.optString("ImageUrl");
+                        companyName = data.optString("CompanyName");
+                        companyPhone = data.optString("CompanyPhone");
+                        pudPrice = data.optString("PudPrice");
+                        detail = data.optString("Detail");
+                        mediaUrl = data.optString("MediaUrl");
+                        pudOldPrice = data.optString("PudOldPrice");
+                        collectionId = data.optString("CollectionId");
                         if (collectionId.equals("null")) {
                             IsCollect = false;
                             drawable = getResources().getDrawable(R.drawable.shoucang);

@@ -69,18 +69,18 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         tv_comment.setOnClickListener(this);
 
         fragementList = new ArrayList<>();
-        Fragment F1 = new VideoDescFragment();
+        Fragment descFragment = new VideoDescFragment();
         Bundle bundle = new Bundle();
         bundle.putString("content", content);
         bundle.putString("title", title);
-        F1.setArguments(bundle);
+        descFragment.setArguments(bundle);
 
-        Fragment F2 = new VideoCommentFragment();
+        Fragment commentFragment = new VideoCommentFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("id", id);
-        F2.setArguments(bundle2);
-        fragementList.add(F1);
-        fragementList.add(F2);
+        commentFragment.setArguments(bundle2);
+        fragementList.add(descFragment);
+        fragementList.add(commentFragment);
         vPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragementList));
         vPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -139,7 +139,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
