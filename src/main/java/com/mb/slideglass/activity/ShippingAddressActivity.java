@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -45,10 +46,10 @@ public class ShippingAddressActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_shipping_address);
 		AppManager.getAppManager().addActivity(this);
-		String SeachType = getIntent().getStringExtra("setting");
+		String setting = getIntent().getStringExtra("setting");
 		initHeader();
 		initView();
-		if ("1".equals(SeachType)) {
+		if ("1".equals(setting)) {
 		} else {
 			lv_my_collect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -122,10 +123,10 @@ public class ShippingAddressActivity extends BaseActivity implements
 					list.remove(list.get(position));
 					adapter.notifyDataSetChanged();
 					ToastUtil
-							.showToast(getApplicationContext(), message, 0);
+							.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil
-							.showToast(getApplicationContext(), message, 0);
+							.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -143,10 +144,10 @@ public class ShippingAddressActivity extends BaseActivity implements
 					list.get(position).setIsdefault(true);
 					adapter.notifyDataSetChanged();
 					ToastUtil
-							.showToast(getApplicationContext(), message, 0);
+							.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil
-							.showToast(getApplicationContext(), message, 0);
+							.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -186,17 +187,16 @@ public class ShippingAddressActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_addadress:
-			Intent intent_file = new Intent(this, AddAddressActivity.class);
-			startActivity(intent_file);
+			startActivity(new Intent(this, AddAddressActivity.class));
 			break;
 		}
 	}
 
 	@Override
-	public void onClick(View arg0, int arg1, int arg2) {
-		position = arg1;
-		String addId =  list.get(arg1).getId();
-		switch (arg2) {
+	public void onClick(View itemView, int itemPosition, int viewId) {
+		position = itemPosition;
+		String addId =  list.get(itemPosition).getId();
+		switch (viewId) {
 		case R.id.cb_address:
 			setDefault(addId);
 			break;

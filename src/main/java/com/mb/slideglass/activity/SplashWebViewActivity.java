@@ -49,8 +49,8 @@ public class SplashWebViewActivity extends BaseActivity implements View.OnClickL
         webSettings.setSupportZoom(true);
         webview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                view.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
                 return true;
             }
         });
@@ -77,8 +77,7 @@ public class SplashWebViewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.back) {
+        if (v.getId() == R.id.back) {
             finish();
 
         }

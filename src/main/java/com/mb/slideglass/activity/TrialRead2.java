@@ -155,18 +155,17 @@ public class TrialRead2 extends BaseActivity implements View.OnClickListener {
     }
 
     private void initStyledAttributes() {
-        int defaultIndicatorWidthAndHeight = (int) DisplayUtil.dip2px(this, 8);
-        int defaultIndicatorMargin = (int) DisplayUtil.dip2px(this, 3);
+        int defaultIndicatorWidthAndHeight = DisplayUtil.dip2px(this, 8);
+        int defaultIndicatorMargin = DisplayUtil.dip2px(this, 3);
 
-        // attribute indices within R.styleable.MultiZoomImages
         TypedArray mTypedArray = obtainStyledAttributes(null, R.styleable.MultiZoomImages);
-        backgroundColor = mTypedArray.getColor(0, Color.WHITE);
-        indicatorResId = mTypedArray.getResourceId(1, R.drawable.default_mzi_indicator);
+        backgroundColor = mTypedArray.getColor(R.styleable.MultiZoomImages_background_color, Color.WHITE);
+        indicatorResId = mTypedArray.getResourceId(R.styleable.MultiZoomImages_indicator_background_res, R.drawable.default_mzi_indicator);
 
-        indicatorWidth = (int) mTypedArray.getDimension(5, defaultIndicatorWidthAndHeight);
-        indicatorHeight = (int) mTypedArray.getDimension(2, defaultIndicatorWidthAndHeight);
-        indicatorLeftMargin = (int) mTypedArray.getDimension(3, defaultIndicatorMargin);
-        indicatorRightMargin = (int) mTypedArray.getDimension(4, defaultIndicatorMargin);
+        indicatorWidth = (int) mTypedArray.getDimension(R.styleable.MultiZoomImages_indicator_width, defaultIndicatorWidthAndHeight);
+        indicatorHeight = (int) mTypedArray.getDimension(R.styleable.MultiZoomImages_indicator_height, defaultIndicatorWidthAndHeight);
+        indicatorLeftMargin = (int) mTypedArray.getDimension(R.styleable.MultiZoomImages_indicator_left_margin, defaultIndicatorMargin);
+        indicatorRightMargin = (int) mTypedArray.getDimension(R.styleable.MultiZoomImages_indicator_right_margin, defaultIndicatorMargin);
 
         mTypedArray.recycle();
     }
@@ -180,7 +179,7 @@ public class TrialRead2 extends BaseActivity implements View.OnClickListener {
         LinearLayout ll_read = (LinearLayout) findViewById(R.id.ll_read);
         LinearLayout ll_top = (LinearLayout) findViewById(R.id.ll_top);
         LinearLayout ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        View ll_top_line = (View) findViewById(R.id.ll_top_line);
+        View ll_top_line = findViewById(R.id.ll_top_line);
         extra_type = getIntent().getBooleanExtra(EXTRA_TYPE, false);
         if (extra_type == true) {
             ll_top.setVisibility(View.VISIBLE);
