@@ -86,7 +86,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener,P
 	
 	private void initHeader(){
 		RelativeLayout relative=(RelativeLayout)view.findViewById(R.id.tv_intitle);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams) relative.getLayoutParams();
 			int height=layoutParams.height;
 			int resourceId=getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -107,7 +107,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener,P
 	
 	protected void setTranslucentStatusBar() {
 		//透明状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         	getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -121,7 +121,7 @@ public class ExchangeFragment extends Fragment implements View.OnClickListener,P
 
 
 	protected void setFullScreen() {
-		 if (Build.VERSION.SDK_INT >= 23) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			 getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		 }
 		
