@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -104,12 +105,12 @@ public class GoodsCollectFragment extends Fragment implements AdapterView.OnItem
 				int status = json.optInt("status");
 				String msg = json.optString("msg");
 				if(status == 0){
-					ToastUtil.showToast(getActivity(), msg, 0);
+					ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
 					goodList.clear();
 					adapter.notifyDataSetChanged();
 					getCollectList();
 				}else{
-					ToastUtil.showToast(getActivity(), msg, 0);
+					ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

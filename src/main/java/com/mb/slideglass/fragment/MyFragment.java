@@ -404,7 +404,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         // 判断sdcard是否存在
                         String status = Environment.getExternalStorageState();
                         if (!status.equals(Environment.MEDIA_MOUNTED)) {
-                            ToastUtil.showToast(getActivity(), "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u53ef\u7528", 1);
+                            ToastUtil.showToast(getActivity(), "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u53ef\u7528", Toast.LENGTH_LONG);
                         }
                         String photoDir = Environment
                                 .getExternalStorageDirectory() + "/DCIM/Camera/";

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -83,12 +84,12 @@ public class ProductCollectFragment extends Fragment implements AdapterView.OnIt
                     int status = object.optInt("status");
                     String msg = object.optString("msg");
                     if (status == 0) {
-                        ToastUtil.showToast(getActivity(), msg, 0);
+                        ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
                         productList.clear();
                         adapter.notifyDataSetChanged();
                         getCollectList();
                     } else {
-                        ToastUtil.showToast(getActivity(), msg, 0);
+                        ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

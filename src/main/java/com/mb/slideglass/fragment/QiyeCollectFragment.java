@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -86,12 +87,12 @@ public class QiyeCollectFragment extends Fragment implements AdapterView.OnItemC
 				int status = jo.optInt("status");
 				String msg = jo.optString("msg");
 				if (status == 0) {
-					ToastUtil.showToast(getActivity(), msg, 0);
+					ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
 					qiyeList.clear();
 					adapter.notifyDataSetChanged();
 					getCollectList();
 				} else {
-					ToastUtil.showToast(getActivity(), msg, 0);
+					ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
