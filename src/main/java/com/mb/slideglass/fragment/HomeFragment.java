@@ -688,8 +688,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(),HtmlActivity.class);
-                                intent.putExtra("title",((InformationBean)informationAdapter.getItem(position)).getZxType());
-                                intent.putExtra("OtherUrl",((InformationBean)informationAdapter.getItem(position)).getLinkURL());
+                                intent.putExtra("title",informationAdapter.getItem(position).getZxType());
+                                intent.putExtra("OtherUrl",informationAdapter.getItem(position).getLinkURL());
                                 startActivity(intent);
                             }
                         });

@@ -250,7 +250,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showPopWindow() {
-        LayoutInflater inflater = (LayoutInflater) getActivity()
+        LayoutInflater inflater = getActivity()
                 .getLayoutInflater();
         View view = inflater.inflate(R.layout.pop_camera_select, null);
 
