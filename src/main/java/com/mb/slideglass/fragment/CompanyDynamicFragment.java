@@ -80,12 +80,12 @@ public class CompanyDynamicFragment extends Fragment implements PullToRefreshBas
     }
 
     @InjectHttpOk
-    private void ok(ResponseEntity content) {
+    private void ok(ResponseEntity r) {
         lv_search.onRefreshComplete();
-        String r = content.getContentAsString();
-        if (content.getKey() == 0) {
+        String content = r.getContentAsString();
+        if (r.getKey() == 0) {
             try {
-                JSONObject jo = new JSONObject(r);
+                JSONObject jo = new JSONObject(content);
                 if (jo.optInt("status") == 0) {
                     JSONArray jArray = jo.optJSONArray("data");
                     if (!isShow) {
@@ -107,7 +107,7 @@ public class CompanyDynamicFragment extends Fragment implements PullToRefreshBas
     }
 
     @InjectHttpErr
-    private void err(ResponseEntity content) {
+    private void err(ResponseEntity r) {
         if (pageIndex > 1) pageIndex--;
         lv_search.onRefreshComplete();
         ToastUtil.showToast(getActivity(), R.string.error_text);

@@ -123,12 +123,12 @@ public class CorporateInfoFragment extends Fragment implements AdapterView.OnIte
 	}
 
 	@InjectHttpOk
-	private void ok(ResponseEntity content) {
+	private void ok(ResponseEntity r) {
 		scrollview.onRefreshComplete();
-		String r = content.getContentAsString();
-		if (content.getKey() == 0) {
+		String content = r.getContentAsString();
+		if (r.getKey() == 0) {
 			try {
-				JSONObject jo = new JSONObject(r);
+				JSONObject jo = new JSONObject(content);
 				if (jo.optInt("status") == 0) {
 					JSONArray jArray = jo.optJSONArray("data");
 					list.addAll(TalentsRecruitBean.getList2(jArray));
@@ -141,7 +141,7 @@ public class CorporateInfoFragment extends Fragment implements AdapterView.OnIte
 	}
 
 	@InjectHttpErr
-	private void err(ResponseEntity content) {
+	private void err(ResponseEntity r) {
 		scrollview.onRefreshComplete();
 		ToastUtil.showToast(getActivity(), R.string.error_text);
 	}
