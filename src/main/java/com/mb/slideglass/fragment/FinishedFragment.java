@@ -99,8 +99,8 @@ public class FinishedFragment extends Fragment implements FinishedAdapter.ToPayC
 	
 
 	@Override
-	public void onClick(View view, int position, int i) {
-		switch (i) {
+	public void onClick(View view, int position, int viewId) {
+		switch (viewId) {
 		case R.id.tv_look_order:
 			Intent intent=new Intent();
 			intent.putExtra("oid", list.get(position).getId());

@@ -87,8 +87,8 @@ public class GoodsCollectFragment extends Fragment implements AdapterView.OnItem
 				JSONObject json = new JSONObject(content);
 				int status = json.optInt("status");
 				if(status == 0){
-					JSONObject json2 = json.optJSONObject("data");
-					JSONArray array = json2.optJSONArray("ShowRoomList");
+					JSONObject data = json.optJSONObject("data");
+					JSONArray array = data.optJSONArray("ShowRoomList");
 					goodList = CarGoodsBean.getList(array);
 					adapter = new GoodsCollectAdapter(getActivity(), goodList);
 					lv_list.setAdapter(adapter);

@@ -199,12 +199,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         LinearLayout rl_title = (LinearLayout) rootview.findViewById(R.id.rl_title);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             // 标题栏高度加上状态栏高度
-            LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
-            int height = params0.height;
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
+            int height = params.height;
             int resourceId = 0;
             resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            params0.height = height + (resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : -1);
-            rl_title.setLayoutParams(params0);
+            params.height = height + (resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : -1);
+            rl_title.setLayoutParams(params);
         }
         setTranslucentStatusBar();
         mAdView = (ImageCycleView) rootview.findViewById(R.id.icv_view);
@@ -216,8 +216,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         informationAdapter = new InformationAdapter(getActivity(), informationBeanList, R.layout.item_information);
         lv_information.setAdapter(informationAdapter);
         tv_language = (TextView) rootview.findViewById(R.id.tv_language);
-        int aLong = (int) SPUtils.get(getActivity(), "lang", 1);
-        if (aLong==1){
+        int lang = (int) SPUtils.get(getActivity(), "lang", 1);
+        if (lang==1){
             tv_language.setText("英文");
         }else {
             tv_language.setText("中文");
@@ -511,8 +511,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 break;
             case R.id.tv_language:
                 // 切换语言后重启主界面
-                int aLong = (int) SPUtils.get(getActivity(), "lang", 1);
-                if (aLong==1){
+                int lang = (int) SPUtils.get(getActivity(), "lang", 1);
+                if (lang==1){
                     Language.switchLanguage(getActivity(), Language.getLocal(2));
                     SPUtils.put(getActivity(), "lang", 2);
                     tv_language.setText("英文");
@@ -1026,7 +1026,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     private void downloadApk(String url){
         DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(
                 Context.DOWNLOAD_SERVICE);
-        String path = isFolderExist(Environment.DIRECTORY_DOWNLOADS + "/zaibopian");
+        String path = getPublicFolderPath(Environment.DIRECTORY_DOWNLOADS + "/zaibopian");
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         CompleteReceiver completeReceiver = new CompleteReceiver();
         File aimFile = new File(path,("update.apk"));
@@ -1044,7 +1044,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         getActivity().registerReceiver(completeReceiver,intentFilter);
     }
 
-    private String isFolderExist(String strFolder) {
+    private String getPublicFolderPath(String strFolder) {
         File file = Environment.getExternalStoragePublicDirectory(
                 strFolder);
         return file.getAbsolutePath();

@@ -87,10 +87,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                     rl_title.getLayoutParams();
             int rawHeight = layoutParams.height;
-            int waveId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = -1;
-            if (waveId > 0) {
-                statusBarHeight = getResources().getDimensionPixelSize(waveId);
+            if (resourceId > 0) {
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
             layoutParams.height = rawHeight + statusBarHeight;
             rl_title.setLayoutParams(layoutParams);
@@ -331,13 +331,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject object = new JSONObject(data);
                     if (object.optInt("status") == 0) {
-                        JSONObject jsonArray = object.optJSONObject("data");
-                        String username = jsonArray.optString("UserName");
-                        String photo = jsonArray.optString("PortraitURL");
-                        String integral = jsonArray.optString("Integral");
-                        String companyName = jsonArray.optString("CompanyName");
+                        JSONObject userInfo = object.optJSONObject("data");
+                        String username = userInfo.optString("UserName");
+                        String photo = userInfo.optString("PortraitURL");
+                        String integral = userInfo.optString("Integral");
+                        String companyName = userInfo.optString("CompanyName");
                         tv_integral.setText(getResources().getString(R.string.my_integral) + integral);
-                        type = jsonArray.optString("Type");
+                        type = userInfo.optString("Type");
                         if ("0".equals(type)) {
                             tv_nickname.setText(username);
                         } else if ("1".equals(type)) {
