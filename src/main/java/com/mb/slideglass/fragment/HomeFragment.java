@@ -497,8 +497,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 startActivity(intent);
                 break;
             case R.id.tv_kuaibao_more:
-                Intent intent2 = new Intent(getActivity(), MessageActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.tv_ivd:
                 if (!App.isLogin){
