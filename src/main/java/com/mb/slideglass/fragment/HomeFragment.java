@@ -373,9 +373,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(getActivity());
         recyclerview_recommend.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        FullyLinearLayoutManager layoutManager1 = new FullyLinearLayoutManager(getActivity());
-        recyclerview_new.setLayoutManager(layoutManager1);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        FullyLinearLayoutManager newLayoutManager = new FullyLinearLayoutManager(getActivity());
+        recyclerview_new.setLayoutManager(newLayoutManager);
+        newLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         InternetConfig config = new InternetConfig();
         config.setKey(8);
@@ -415,9 +415,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.rl_search:
-                Intent intent1 = new Intent(getActivity(), SearchActivity.class);
-                intent1.putExtra("SeachType","1");
-                startActivity(intent1);
+                Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
+                searchIntent.putExtra("SeachType","1");
+                startActivity(searchIntent);
                 break;
             case R.id.iv_map:
                 intent.setClass(getActivity(),MapLocationActivity.class);
@@ -520,9 +520,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     SPUtils.put(getActivity(), "lang", 1);
                     tv_language.setText("中文");
                 }
-                Intent intent3 = new Intent(getActivity(), MainActivity.class);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent3);
+                Intent restartIntent = new Intent(getActivity(), MainActivity.class);
+                restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(restartIntent);
                 break;
             case R.id.tv_navigation:
                 startActivity(new Intent(getActivity(), NavigationActivity.class));
@@ -650,10 +650,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     int state = obj.optInt("status");
                     if(state==0) {
                         final List<ProductDetailBean> productlist = ProductDetailBean.getList(obj.optJSONArray("data"));
-                        RecyclerViewExhibitionAdapter adapter1 = new RecyclerViewExhibitionAdapter(
+                        RecyclerViewExhibitionAdapter newAdapter = new RecyclerViewExhibitionAdapter(
                                 productlist);
-                        recyclerview_new.setAdapter(adapter1);
-                        adapter1.setOnItemClickLitener(new RecyclerViewExhibitionAdapter.OnItemClickLitener() {
+                        recyclerview_new.setAdapter(newAdapter);
+                        newAdapter.setOnItemClickLitener(new RecyclerViewExhibitionAdapter.OnItemClickLitener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 Intent intent = new Intent();
