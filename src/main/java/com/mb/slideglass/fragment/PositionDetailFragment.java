@@ -47,11 +47,7 @@ public class PositionDetailFragment extends Fragment implements AdapterView.OnIt
 
     private String pageSize = "20";
 
-    private int pageIndex;
-
-    {
-        pageIndex = 1;
-    }
+    private int pageIndex = 1;
 
     private PullToRefreshScrollView scrollview;
 

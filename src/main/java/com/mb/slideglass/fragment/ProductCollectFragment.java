@@ -34,12 +34,8 @@ public class ProductCollectFragment extends Fragment implements AdapterView.OnIt
     private ListView lv_list;
     private CollectProductAdapter adapter;
 
-    private List<CollectProductBean> productList;
+    private List<CollectProductBean> productList = new ArrayList<CollectProductBean>();
     private int position;
-
-    {
-        productList = new ArrayList<CollectProductBean>();
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
