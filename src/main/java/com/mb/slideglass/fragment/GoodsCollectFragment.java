@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -86,8 +87,8 @@ public class GoodsCollectFragment extends Fragment implements AdapterView.OnItem
 				JSONObject json = new JSONObject(content);
 				int status = json.optInt("status");
 				if(status == 0){
-					JSONObject json2 = json.optJSONObject("data");
-					JSONArray array = json2.optJSONArray("ShowRoomList");
+					JSONObject data = json.optJSONObject("data");
+					JSONArray array = data.optJSONArray("ShowRoomList");
 					goodList = CarGoodsBean.getList(array);
 					adapter = new GoodsCollectAdapter(getActivity(), goodList);
 					lv_list.setAdapter(adapter);
@@ -104,12 +105,12 @@ public class GoodsCollectFragment extends Fragment implements AdapterView.OnItem
 				int status = json.optInt("status");
 				String msg = json.optString("msg");
 				if(status == 0){
-					ToastUtil.showToast(getActivity(), msg, 0);
+					ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
 					goodList.clear();
 					adapter.notifyDataSetChanged();
 					getCollectList();
 				}else{
-					ToastUtil.showToast(getActivity(), msg, 0);
+					ToastUtil.showToast(getActivity(), msg, Toast.LENGTH_SHORT);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

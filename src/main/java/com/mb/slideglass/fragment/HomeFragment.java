@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
      * 全屏状态栏设置
      */
     protected void setFullScreen() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
@@ -199,12 +199,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         LinearLayout rl_title = (LinearLayout) rootview.findViewById(R.id.rl_title);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             // 标题栏高度加上状态栏高度
-            LinearLayout.LayoutParams params0 = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
-            int height = params0.height;
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
+            int height = params.height;
             int resourceId = 0;
             resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            params0.height = height + (resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : -1);
-            rl_title.setLayoutParams(params0);
+            params.height = height + (resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : -1);
+            rl_title.setLayoutParams(params);
         }
         setTranslucentStatusBar();
         mAdView = (ImageCycleView) rootview.findViewById(R.id.icv_view);
@@ -216,8 +216,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         informationAdapter = new InformationAdapter(getActivity(), informationBeanList, R.layout.item_information);
         lv_information.setAdapter(informationAdapter);
         tv_language = (TextView) rootview.findViewById(R.id.tv_language);
-        int aLong = (int) SPUtils.get(getActivity(), "lang", 1);
-        if (aLong==1){
+        int lang = (int) SPUtils.get(getActivity(), "lang", 1);
+        if (lang==1){
             tv_language.setText("英文");
         }else {
             tv_language.setText("中文");
@@ -373,9 +373,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(getActivity());
         recyclerview_recommend.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        FullyLinearLayoutManager layoutManager1 = new FullyLinearLayoutManager(getActivity());
-        recyclerview_new.setLayoutManager(layoutManager1);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        FullyLinearLayoutManager newLayoutManager = new FullyLinearLayoutManager(getActivity());
+        recyclerview_new.setLayoutManager(newLayoutManager);
+        newLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         InternetConfig config = new InternetConfig();
         config.setKey(8);
@@ -415,9 +415,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.rl_search:
-                Intent intent1 = new Intent(getActivity(), SearchActivity.class);
-                intent1.putExtra("SeachType","1");
-                startActivity(intent1);
+                Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
+                searchIntent.putExtra("SeachType","1");
+                startActivity(searchIntent);
                 break;
             case R.id.iv_map:
                 intent.setClass(getActivity(),MapLocationActivity.class);
@@ -497,8 +497,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 startActivity(intent);
                 break;
             case R.id.tv_kuaibao_more:
-                Intent intent2 = new Intent(getActivity(), MessageActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.tv_ivd:
                 if (!App.isLogin){
@@ -511,8 +510,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 break;
             case R.id.tv_language:
                 // 切换语言后重启主界面
-                int aLong = (int) SPUtils.get(getActivity(), "lang", 1);
-                if (aLong==1){
+                int lang = (int) SPUtils.get(getActivity(), "lang", 1);
+                if (lang==1){
                     Language.switchLanguage(getActivity(), Language.getLocal(2));
                     SPUtils.put(getActivity(), "lang", 2);
                     tv_language.setText("英文");
@@ -521,9 +520,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     SPUtils.put(getActivity(), "lang", 1);
                     tv_language.setText("中文");
                 }
-                Intent intent3 = new Intent(getActivity(), MainActivity.class);
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent3);
+                Intent restartIntent = new Intent(getActivity(), MainActivity.class);
+                restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(restartIntent);
                 break;
             case R.id.tv_navigation:
                 startActivity(new Intent(getActivity(), NavigationActivity.class));
@@ -651,10 +650,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                     int state = obj.optInt("status");
                     if(state==0) {
                         final List<ProductDetailBean> productlist = ProductDetailBean.getList(obj.optJSONArray("data"));
-                        RecyclerViewExhibitionAdapter adapter1 = new RecyclerViewExhibitionAdapter(
+                        RecyclerViewExhibitionAdapter newAdapter = new RecyclerViewExhibitionAdapter(
                                 productlist);
-                        recyclerview_new.setAdapter(adapter1);
-                        adapter1.setOnItemClickLitener(new RecyclerViewExhibitionAdapter.OnItemClickLitener() {
+                        recyclerview_new.setAdapter(newAdapter);
+                        newAdapter.setOnItemClickLitener(new RecyclerViewExhibitionAdapter.OnItemClickLitener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 Intent intent = new Intent();
@@ -688,8 +687,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(),HtmlActivity.class);
-                                intent.putExtra("title",((InformationBean)informationAdapter.getItem(position)).getZxType());
-                                intent.putExtra("OtherUrl",((InformationBean)informationAdapter.getItem(position)).getLinkURL());
+                                intent.putExtra("title",informationAdapter.getItem(position).getZxType());
+                                intent.putExtra("OtherUrl",informationAdapter.getItem(position).getLinkURL());
                                 startActivity(intent);
                             }
                         });
@@ -1026,7 +1025,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     private void downloadApk(String url){
         DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(
                 Context.DOWNLOAD_SERVICE);
-        String path = isFolderExist(Environment.DIRECTORY_DOWNLOADS + "/zaibopian");
+        String path = getPublicFolderPath(Environment.DIRECTORY_DOWNLOADS + "/zaibopian");
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         CompleteReceiver completeReceiver = new CompleteReceiver();
         File aimFile = new File(path,("update.apk"));
@@ -1044,7 +1043,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         getActivity().registerReceiver(completeReceiver,intentFilter);
     }
 
-    private String isFolderExist(String strFolder) {
+    private String getPublicFolderPath(String strFolder) {
         File file = Environment.getExternalStoragePublicDirectory(
                 strFolder);
         return file.getAbsolutePath();

@@ -83,14 +83,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.act_myspace, container, false);
         RelativeLayout rl_title = (RelativeLayout) view.findViewById(R.id.rl_title);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                     rl_title.getLayoutParams();
             int rawHeight = layoutParams.height;
-            int waveId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = -1;
-            if (waveId > 0) {
-                statusBarHeight = getResources().getDimensionPixelSize(waveId);
+            if (resourceId > 0) {
+                statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
             layoutParams.height = rawHeight + statusBarHeight;
             rl_title.setLayoutParams(layoutParams);
@@ -105,10 +105,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * 设置状态栏透明
      */
     protected void setTranslucentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -120,7 +120,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
      * 设置 6.0手机沉浸式
      */
     protected void setFullScreen() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getActivity().getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -250,7 +250,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showPopWindow() {
-        LayoutInflater inflater = (LayoutInflater) getActivity()
+        LayoutInflater inflater = getActivity()
                 .getLayoutInflater();
         View view = inflater.inflate(R.layout.pop_camera_select, null);
 
@@ -331,13 +331,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject object = new JSONObject(data);
                     if (object.optInt("status") == 0) {
-                        JSONObject jsonArray = object.optJSONObject("data");
-                        String username = jsonArray.optString("UserName");
-                        String photo = jsonArray.optString("PortraitURL");
-                        String integral = jsonArray.optString("Integral");
-                        String companyName = jsonArray.optString("CompanyName");
+                        JSONObject userInfo = object.optJSONObject("data");
+                        String username = userInfo.optString("UserName");
+                        String photo = userInfo.optString("PortraitURL");
+                        String integral = userInfo.optString("Integral");
+                        String companyName = userInfo.optString("CompanyName");
                         tv_integral.setText(getResources().getString(R.string.my_integral) + integral);
-                        type = jsonArray.optString("Type");
+                        type = userInfo.optString("Type");
                         if ("0".equals(type)) {
                             tv_nickname.setText(username);
                         } else if ("1".equals(type)) {
@@ -404,7 +404,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         // 判断sdcard是否存在
                         String status = Environment.getExternalStorageState();
                         if (!status.equals(Environment.MEDIA_MOUNTED)) {
-                            ToastUtil.showToast(getActivity(), "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u53ef\u7528", 1);
+                            ToastUtil.showToast(getActivity(), "\u8bf7\u68c0\u67e5SD\u5361\u662f\u5426\u53ef\u7528", Toast.LENGTH_LONG);
                         }
                         String photoDir = Environment
                                 .getExternalStorageDirectory() + "/DCIM/Camera/";
