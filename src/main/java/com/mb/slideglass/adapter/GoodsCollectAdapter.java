@@ -92,6 +92,6 @@ public class GoodsCollectAdapter extends BaseSwipeAdapter {
 	}
 	
 	public interface OnDeleteClickListener{
-		public void getId(int id);
+		public void getId(int position);
 	}
 }

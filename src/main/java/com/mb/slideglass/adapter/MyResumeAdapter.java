@@ -102,6 +102,6 @@ public class MyResumeAdapter extends CommonAdapter<MyResumeBean> {
     public static int draftType;
     //输出给一个接口处理item里面的点击事件
     public interface ListItemButton{
-        void onClick(View view, int position, int result);
+        void onClick(View view, int position, int viewId);
     }
 }

@@ -26,8 +26,8 @@ public class OrdersFinishAdapter extends CommonAdapter<CarGoodsBean> {
         this.callback = callback;
     }
     public OrdersFinishAdapter(Context context,
-                               int hasBeSelectedItemLayout) {
-        super(context,hasBeSelectedItemLayout);
+                               int itemLayoutId) {
+        super(context,itemLayoutId);
 
     }
 
@@ -58,6 +58,6 @@ public class OrdersFinishAdapter extends CommonAdapter<CarGoodsBean> {
 
     //输出给一个接口处理item里面的点击事件
     public interface ToEvaluateBack{
-        void onClick(View view, int position, int result);
+        void onClick(View view, int position, int viewId);
     }
 }

@@ -14,8 +14,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ProductAdapter extends CommonAdapter<ProductDetailBean> {
     public Context context;
     public ProductAdapter(Context context,
-                            int hasBeSelectedItemLayout) {
-        super(context,hasBeSelectedItemLayout);
+                            int itemLayoutId) {
+        super(context,itemLayoutId);
         this.context = context;
     }
 

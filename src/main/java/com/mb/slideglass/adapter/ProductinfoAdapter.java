@@ -21,8 +21,8 @@ public class ProductinfoAdapter extends CommonAdapter<ProductDetailBean> {
 	}
 
 	public ProductinfoAdapter(Context context,
-							  int hasBeSelectedItemLayout) {
-		super(context,hasBeSelectedItemLayout);
+							  int itemLayoutId) {
+		super(context,itemLayoutId);
 
 	}
 

@@ -16,7 +16,7 @@ public class ShippingAddressAdapter extends CommonAdapter<ShippingAddressBean> {
     private Context context;
     private setItemButton callback;
     public interface setItemButton {
-        void onClick(View itemView, int position, int ids);
+        void onClick(View itemView, int position, int viewId);
     }
     public ShippingAddressAdapter(Context context, List<ShippingAddressBean> shippingAddressArr, int address_item,setItemButton callback) {
         super(context,shippingAddressArr,address_item);

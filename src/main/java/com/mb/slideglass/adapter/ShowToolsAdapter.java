@@ -96,7 +96,7 @@ public class ShowToolsAdapter extends BaseAdapter {
 	}
 
 	public interface ACallBack{
-		void setBack(int position, boolean bo);
+		void setBack(int position, boolean checked);
 	}
 
 }
