@@ -45,10 +45,10 @@ public class FinishedAdapter extends CommonAdapter<AllOrderBean> {
 		final TextView tv_look_order = (TextView) helper.getView(R.id.tv_look_order);
 		ImageView iv_image = (ImageView) helper.getView(R.id.iv_image);
 		
-		String[] str = item.getOrderGoodList().optJSONObject(0).optString("ImageURL").split(",");
+		String[] imageUrls = item.getOrderGoodList().optJSONObject(0).optString("ImageURL").split(",");
 		
 		tv_ordernum.setText(item.getOrderNumber());
-		ImageLoader.getInstance().displayImage(str[0], iv_image, App.app.getOptions());
+		ImageLoader.getInstance().displayImage(imageUrls[0], iv_image, App.app.getOptions());
 		if(item.getPaymentMethod().equals("3")){
 			tv_goods_total.setText(item.getPaidPrice().split("\\.")[0]+"积分");
 			tv_look_order.setText("查看积分订单");

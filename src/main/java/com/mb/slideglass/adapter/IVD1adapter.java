@@ -24,14 +24,14 @@ import java.util.Map;
 public class IVD1adapter extends CommonAdapter<IVDBean>{
 	private Map<Integer, Boolean> isSelected;
 	private List beSelectedData; // 所有被选择的数据
-	private List cs;
+	private List beans;
 	private IVCallBack callBack;
 	
 	public IVD1adapter(Context mContext, List<IVDBean> mDatas,int layoutId, IVCallBack callBack) {
 		super(mContext, mDatas, layoutId);
 		this.beSelectedData = new ArrayList<>();
 		this.callBack = callBack;
-		this.cs = mDatas;
+		this.beans = mDatas;
 		
 		if(mDatas != null && mDatas.size() !=0){
 			if(this.isSelected != null){
@@ -40,7 +40,7 @@ public class IVD1adapter extends CommonAdapter<IVDBean>{
 			
 			// 初始化数据
 			this.isSelected = new HashMap<Integer, Boolean>();
-			for(int i=0; i< this.cs.size(); i++) {
+			for(int i=0; i< this.beans.size(); i++) {
 				isSelected.put(i, false);
 			}
 			//清除内容

@@ -29,7 +29,7 @@ public class NewEnterAdapter extends CommonAdapter<BusinessListBean> {
 		TextView title = mHolder.getView(R.id.title);
 		title.setText(t.getCompanyName());
 		//人员规模
-		TextView textView2 = mHolder.getView(R.id.textView2);
-		textView2.setText("企业规模："+t.getEmployStr());
+		TextView tv_scale = mHolder.getView(R.id.textView2);
+		tv_scale.setText("企业规模："+t.getEmployStr());
 	}
 }

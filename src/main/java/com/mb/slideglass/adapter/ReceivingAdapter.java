@@ -43,9 +43,9 @@ public class ReceivingAdapter extends CommonAdapter<AllOrderBean> {
         final TextView tv_go_pay = (TextView) helper.getView(R.id.tv_go_pay);
         ImageView ivProduct = helper.getView(R.id.iv_image);
 
-        JSONArray paymentLog = item.getOrderGoodList();
-        for (int i = 0; i < paymentLog.length(); i++) {
-            String url = paymentLog.optJSONObject(i).optString("ImageURL");
+        JSONArray goods = item.getOrderGoodList();
+        for (int i = 0; i < goods.length(); i++) {
+            String url = goods.optJSONObject(i).optString("ImageURL");
             String[] splits = url.split(",");
             ImageLoader.getInstance().displayImage(splits[0], ivProduct, App.app.getOptions());
 
