@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectHttpErr;
 import com.android.pc.ioc.inject.InjectHttpOk;
@@ -165,7 +166,7 @@ public class CarGoodsAdapter extends BaseSwipeAdapter {
 		try {
 			JSONObject object = new JSONObject(r.getContentAsString());
 			if (object.optInt("status") != 0) {
-				ToastUtil.showToast(context, object.optString("msg"), 0);
+				ToastUtil.showToast(context, object.optString("msg"), Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
