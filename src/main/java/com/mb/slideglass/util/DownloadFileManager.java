@@ -164,8 +164,8 @@ public class DownloadFileManager {
                     mHandler.sendEmptyMessage(DOWN_NOSDCARD);
                     return;
                 }
-                File ApkFile = new File(mFilePath);
-                if (ApkFile.exists()) {  //文件已经存在，不需要重复下载
+                File encryptedFile = new File(mFilePath);
+                if (encryptedFile.exists()) {  //文件已经存在，不需要重复下载
                     downloadDialog.dismiss();
                     openFile();
                     return;
@@ -188,21 +188,21 @@ public class DownloadFileManager {
                 outputStream.write(data);
                 double currentFileSize = Double.parseDouble(downloadByte);
                 InputStream is = conn.getInputStream();
-                DecimalFormat df1 = new DecimalFormat("0.00");
-                mFileSize = df1.format((float) currentFileSize / 1024 / 1024) + "MB";
+                DecimalFormat df = new DecimalFormat("0.00");
+                mFileSize = df.format((float) currentFileSize / 1024 / 1024) + "MB";
                 int tmpCount = 0;
                 byte buf[] = new byte[1024];
                 //写缓存
                 do {
                     int numread = is.read(buf);
                     tmpCount += numread;
-                    tmpFileSize = df1.format((float) tmpCount / 1024 / 1024) + "MB";
+                    tmpFileSize = df.format((float) tmpCount / 1024 / 1024) + "MB";
                     int tmpValue = (int) (tmpCount / currentFileSize * 100);
                     progress = tmpValue;
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
                         //下载完成
-                        if (tmpFile.renameTo(ApkFile)) {
+                        if (tmpFile.renameTo(encryptedFile)) {
                             mHandler.sendEmptyMessage(DOWN_DECRYPT);
                             //运行解密
                             String myKey = "YOUR_DECRYPTION_KEY";
@@ -266,9 +266,9 @@ public class DownloadFileManager {
 
     //打开文件
     private void openFile() {
-        File ApkFile = new File(mFilePath);   //删除加密的下载文件
-        if (ApkFile.exists()) {
-            ApkFile.delete();
+        File encryptedFile = new File(mFilePath);   //删除加密的下载文件
+        if (encryptedFile.exists()) {
+            encryptedFile.delete();
         }
         File file = new File(decryptFilePath);
         if (!file.exists()) return;
@@ -327,15 +327,15 @@ public class DownloadFileManager {
             IvParameterSpec iv = new IvParameterSpec(byteTemp);
             cipher.init(Cipher.DECRYPT_MODE, key, iv);
             InputStream is = new FileInputStream(in);
-            OutputStream out1 = new FileOutputStream(out);
-            CipherOutputStream cis = new CipherOutputStream(out1, cipher);
+            OutputStream fileOut = new FileOutputStream(out);
+            CipherOutputStream cos = new CipherOutputStream(fileOut, cipher);
             byte[] buffer = new byte[1024];
             int r;
             while ((r = is.read(buffer)) >= 0) {
-                cis.write(buffer, 0, r);
+                cos.write(buffer, 0, r);
             }
-            cis.close();
-            out1.close();
+            cos.close();
+            fileOut.close();
             is.close();
             mHandler.sendEmptyMessage(DOWN_OVER);
         } catch (FileNotFoundException e) {

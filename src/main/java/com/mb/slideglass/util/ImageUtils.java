@@ -103,8 +103,8 @@ public class ImageUtils {
                         } else {
                             JMessageClient.updateUserAvatar(file, new BasicCallback() {
                                 @Override
-                                public void gotResult(int i, String s) {
-                                    Log.i("Home", "上传头像结果：" + i + "msg:" + s);
+                                public void gotResult(int responseCode, String responseMessage) {
+                                    Log.i("Home", "上传头像结果：" + responseCode + "msg:" + responseMessage);
                                 }
                             });
                         }

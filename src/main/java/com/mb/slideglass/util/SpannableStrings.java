@@ -8,8 +8,8 @@ public class SpannableStrings {
     public static SpannableString setTextColor(String text,int color,int  start,int end) {
 
         SpannableString spannableString = new SpannableString(text);
-        ForegroundColorSpan foregroundColorSpanRed = new ForegroundColorSpan(color);
-        spannableString.setSpan(foregroundColorSpanRed, start, end, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(color);
+        spannableString.setSpan(foregroundColorSpan, start, end, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -19,8 +19,8 @@ public class SpannableStrings {
         SpannableString spannableString = new SpannableString(text);
         BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(backgroundColor);
         spannableString.setSpan(backgroundColorSpan, backgroundRange[0], backgroundRange[1], SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
-        ForegroundColorSpan foregroundColorSpanRed = new ForegroundColorSpan(textColor);
-        spannableString.setSpan(foregroundColorSpanRed, textRange[0], textRange[1], SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(textColor);
+        spannableString.setSpan(foregroundColorSpan, textRange[0], textRange[1], SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 public class ToastUtil {
     public static Toast mToast;
-    public static void showToast(Context context, String s,int i) {
+    public static void showToast(Context context, String s,int duration) {
         if(mToast!=null){
             mToast.setText(s);
-            mToast.setDuration(i);
+            mToast.setDuration(duration);
             mToast.show();
         }else {
-            mToast = Toast.makeText(context, s, i);
+            mToast = Toast.makeText(context, s, duration);
             mToast.show();
         }
     }
