@@ -197,8 +197,7 @@ public class DownloadFileManager {
                     int numread = is.read(buf);
                     tmpCount += numread;
                     tmpFileSize = df.format((float) tmpCount / 1024 / 1024) + "MB";
-                    int tmpValue = (int) (tmpCount / currentFileSize * 100);
-                    progress = tmpValue;
+                    progress = (int) (tmpCount / currentFileSize * 100);
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
                         //下载完成

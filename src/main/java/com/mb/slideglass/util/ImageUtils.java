@@ -42,23 +42,22 @@ public class ImageUtils {
      * @param name 下载后保存到本地的文件名字
      */
     public static void downImage(final Context context, String url, final String name, final String type) {
-        File file = new File(getImagePath(name));
+        final File file = new File(getImagePath(name));
         if (file.exists()) {
             Log.i("Home", "存在");
         } else {
-            final File file2 = file;
             down(context, url, file, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case 0:
                             // 下载失败时删除不完整的文件，下次重新下载
-                            file2.delete();
+                            file.delete();
                             break;
                         case 1:
                             // 下载的文件无法解码为图片时删除
                             if (ImageUtils.getCompressBitmap(context, ImageUtils.getImagePath(name)) == null) {
-                                file2.delete();
+                                file.delete();
                             }
                             break;
 
