@@ -15,7 +15,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void appStartsAndTheMessageTabShowsItsTitle() {
-        assertTrue(App.app != null && App.user() == App.app);
+        assertTrue(App.app != null && App.getInstance() == App.app);
         assertTrue(ImageLoader.getInstance().isInited());
         MainActivity main = launch(MainActivity.class, new Intent().putExtra("fragmentpage", 4));
         assertTrue(shows(main, "消息列表"));

@@ -116,7 +116,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		if(!App.isLogin){
 			maps.put("uid", "");
 		}else{
-			maps.put("uid", App.user().getUser_2().userid );
+			maps.put("uid", App.getInstance().getUser_2().userid );
 		}
 
 		maps.put("gid", Id);
@@ -418,7 +418,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		InternetConfig config = new InternetConfig();
 		config.setKey(3);
 		map.put("g_id", id);
-		map.put("u_id", App.user().getUser_2().userid);
+		map.put("u_id", App.getInstance().getUser_2().userid);
 		map.put("count", count);
 		FastHttpHander.ajaxWebServer("http://service.example/ShoopingWebService.asmx",
 				"AddShoppingtrolleyInfo", map, config, this);

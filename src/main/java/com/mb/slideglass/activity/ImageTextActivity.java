@@ -161,7 +161,7 @@ public class ImageTextActivity extends FragmentActivity implements View.OnClickL
         InternetConfig config = new InternetConfig();
         config.setKey(0);
         params.put("g_id", id);
-        params.put("u_id", App.user().getUser_2().userid);
+        params.put("u_id", App.getInstance().getUser_2().userid);
         params.put("count", count);
         FastHttpHander.ajaxWebServer("http://api.service.example/ShoopingWebService.asmx", "AddShoppingtrolleyInfo",
                 params, config, this);

@@ -245,7 +245,7 @@ public class IntegralConfirmActivity extends BaseActivity implements View.OnClic
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		InternetConfig config = new InternetConfig();
 		config.setKey(1);
-		params.put("uid", App.user().getUser_2().userid);
+		params.put("uid", App.getInstance().getUser_2().userid);
 		params.put("gid", id);
 		params.put("addrid", addId);
 		params.put("count", int_count + "");

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         jsonObj.optString("Phone"), jsonObj.optString("Mail"), jsonObj.optString("Type"),
                         jsonObj.optString("PortraitURL"), jsonObj.optString("Sex"), jsonObj.optString("City"),
                         jsonObj.optString("Integral"));
-                App.user().setUser(user);
+                App.getInstance().setUser(user);
                 App.isLogin = true;
                 App.IsCancel = false;
                 SPUtils.put(this, "手机号", phone);

@@ -37,7 +37,7 @@ public class App extends Application {
     private static App instance;
     /*下单类型*/
     public static String WXShopType = "1";
-    public static App user() {
+    public static App getInstance() {
         return instance;
     }
     public int msgCount = 0;

@@ -822,7 +822,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                         String City = jsonObj.optString("City");
                         String Integral = jsonObj.optString("Integral");
                         User user = new User(Id,UserName,phone,Mail,Type,PortraitURL,Sex,City,Integral);
-                        App.user().setUser(user);
+                        App.getInstance().setUser(user);
                         App.isLogin=true;
                         SPUtils.put(getActivity(),"手机号",phone);
                         SPUtils.put(getActivity(),"密码",password);

@@ -21,8 +21,8 @@ public class LoginTest extends AccountTest {
         LoginActivity login = login("13800000001", "123456", false);
         assertTrue(App.isLogin);
         assertTrue(login.isFinishing());
-        assertEquals("1", App.user().getUser_2().userid);
-        assertEquals("张明", App.user().getUser_2().userName);
+        assertEquals("1", App.getInstance().getUser_2().userid);
+        assertEquals("张明", App.getInstance().getUser_2().userName);
         assertEquals("13800000001", SPUtils.get(login, "手机号", ""));
         assertEquals(Md5Tools.encryption("123456"), SPUtils.get(login, "密码", "")); // 不保存明文密码
         assertEquals("0", SPUtils.get(login, "usertype", ""));
@@ -43,7 +43,7 @@ public class LoginTest extends AccountTest {
         assertFalse(App.isLogin);
         login("13800000002", "123456", true);
         assertTrue(App.isLogin);
-        assertEquals("华玻集团", App.user().getUser_2().userName);
+        assertEquals("华玻集团", App.getInstance().getUser_2().userName);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class RegisterTest extends AccountTest {
 
         login("13600000009", "abc123", false);
         assertTrue(App.isLogin);
-        assertEquals(user.optString("Id"), App.user().getUser_2().userid);
+        assertEquals(user.optString("Id"), App.getInstance().getUser_2().userid);
     }
 
     @Test

@@ -245,7 +245,7 @@ public class HomeTest extends AppTest {
         MainActivity main = home();
         assertTrue(backend.calls().contains("VIPUserInfoWebService/OnLogin"));
         assertTrue(App.isLogin);
-        assertEquals("张明", App.user().getUser_2().userName);
+        assertEquals("张明", App.getInstance().getUser_2().userName);
         assertEquals(true, SPUtils.get(main, "islogin", false));
         click(main, R.id.rl_online);
         assertEquals(WebActivity.class.getName(), started(nextStarted(main)));
