@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ElectronicJournalActivity extends BaseActivity implements View.OnClickListener {
 	private ListView lv_list;
 	private List<ElectronicJournalBean> list;
-	private int selectedPosition;
+	private int positions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class ElectronicJournalActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				selectedPosition=position;
+				positions=position;
 				if(!App.isLogin){
 					startActivity(new Intent(ElectronicJournalActivity.this,LoginActivity.class));
 				}else{
@@ -75,7 +75,7 @@ public class ElectronicJournalActivity extends BaseActivity implements View.OnCl
 		InternetConfig config=new InternetConfig();
 		config.setKey(1);
 		datas.put("uid",App.app.getUser_2().userid);
-		datas.put("emid",list.get(selectedPosition).getId());
+		datas.put("emid",list.get(positions).getId());
 		FastHttpHander.ajaxWebServer("http://appapi.example/ExhibitionWebService.asmx", "CheckPurchaseStatus", datas, config, this);
 
 	}
@@ -120,24 +120,24 @@ public class ElectronicJournalActivity extends BaseActivity implements View.OnCl
 				status = obj.optInt("status");
 				if(status==0){
 					Intent intent = new Intent();
-					String id = list.get(selectedPosition).getId();
-					String synopsis = list.get(selectedPosition).getContent();
-					String title = list.get(selectedPosition).getTitle();
+					String id = list.get(positions).getId();
+					String synopsis = list.get(positions).getContent();
+					String title = list.get(positions).getTitle();
 					intent.putExtra("id", id);
 					intent.putExtra("synopsis", synopsis);
 					intent.putExtra("title",title);
 					intent.setClass(ElectronicJournalActivity.this, JournalDetailActivity.class);
 					startActivity(intent);
 				}else if(2==status){
-					String price=list.get(selectedPosition).getPrice();
+					String price=list.get(positions).getPrice();
 					if(!"0".equals(price) && !"0.0".equals(price) && !"0.00".equals(price)){
 						showPayment(); //支付
 					}else{
 						//免费查看会刊
 						Intent intent = new Intent();
-						String id = list.get(selectedPosition).getId();
-						String synopsis = list.get(selectedPosition).getContent();
-						String title = list.get(selectedPosition).getTitle();
+						String id = list.get(positions).getId();
+						String synopsis = list.get(positions).getContent();
+						String title = list.get(positions).getTitle();
 						intent.putExtra("id", id);
 						intent.putExtra("synopsis", synopsis);
 						intent.putExtra("title",title);
@@ -159,12 +159,12 @@ public class ElectronicJournalActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void doConfirm() {
 				Intent intent = new Intent();
-				intent.putExtra("price", list.get(selectedPosition).getPrice());
-				intent.putExtra("id", list.get(selectedPosition).getId());
-				intent.putExtra("synopsis", list.get(selectedPosition).getContent());
-				intent.putExtra("title",list.get(selectedPosition).getTitle());
-				intent.putExtra("readNumber",list.get(selectedPosition).getReadNumber());
-				intent.putExtra("imsgeUrl",list.get(selectedPosition).getImageUrl());
+				intent.putExtra("price", list.get(positions).getPrice());
+				intent.putExtra("id", list.get(positions).getId());
+				intent.putExtra("synopsis", list.get(positions).getContent());
+				intent.putExtra("title",list.get(positions).getTitle());
+				intent.putExtra("readNumber",list.get(positions).getReadNumber());
+				intent.putExtra("imsgeUrl",list.get(positions).getImageUrl());
 				intent.putExtra("substance",false);
 				intent.setClass(ElectronicJournalActivity.this, PayJournalActivity.class);
 				startActivity(intent);

@@ -161,9 +161,9 @@ public class SubstanceDetailActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(str);
                     int status = jsonObject.optInt("status");
                     if (status == 0) {
-                        JSONObject data = jsonObject.getJSONObject("data");
-                        logisticsName = data.optString("LogisticsName");
-                        logisticNumber = data.optString("LogisticNumber");
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        logisticsName = jsonObject1.optString("LogisticsName");
+                        logisticNumber = jsonObject1.optString("LogisticNumber");
                         tvYigou.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
