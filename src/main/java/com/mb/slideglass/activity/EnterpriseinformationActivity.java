@@ -124,6 +124,7 @@ public class EnterpriseinformationActivity extends BaseActivity implements View.
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText("企业信息");
 		fenxiang.setBackgroundResource(R.drawable.share);
+		fenxiang.setContentDescription(getString(R.string.share));
 		fenxiang.setVisibility(View.VISIBLE);
 		back.setOnClickListener(this);
 		fenxiang.setOnClickListener(this);

@@ -98,6 +98,7 @@ public class EnterpriseinformationActivity2 extends FragmentActivity implements 
 		ImageButton ib_back = (ImageButton) findViewById(R.id.back);
 		TextView title = (TextView) findViewById(R.id.title);
 		ib_search.setBackgroundResource(R.drawable.share);
+		ib_search.setContentDescription(getString(R.string.share));
 		ib_search.setVisibility(View.VISIBLE);
 		ib_back.setOnClickListener(this);
 		ib_search.setOnClickListener(this);

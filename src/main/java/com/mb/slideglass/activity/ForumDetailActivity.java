@@ -99,6 +99,7 @@ public class ForumDetailActivity extends BaseActivity implements
 		tv_title.setText("论坛信息");
 		search.setVisibility(View.VISIBLE);
 		search.setBackgroundResource(R.drawable.share);
+		search.setContentDescription(getString(R.string.share));
 		search.setOnClickListener(this);
 		back.setOnClickListener(this);
 	}

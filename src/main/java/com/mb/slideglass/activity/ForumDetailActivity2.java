@@ -102,6 +102,7 @@ public class ForumDetailActivity2 extends BaseActivity {
         TextView title = (TextView) findViewById(R.id.title);
         search.setVisibility(View.VISIBLE);
         search.setBackgroundResource(R.drawable.share);
+        search.setContentDescription(getValue(R.string.share));
         title.setText(getString(R.string.forum_information));
     }
 

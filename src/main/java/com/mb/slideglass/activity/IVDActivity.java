@@ -89,6 +89,7 @@ public class IVDActivity extends BaseActivity implements OnClickListener,
 		ImageView search = (ImageView) findViewById(R.id.search);
 		search.setVisibility(View.VISIBLE);
 		search.setBackgroundResource(R.drawable.share);
+		search.setContentDescription(getValue(R.string.share));
 		search.setOnClickListener(this);
 		title.setText(getValue(R.string.selection_list));
 

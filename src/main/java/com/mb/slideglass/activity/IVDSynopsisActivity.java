@@ -68,6 +68,7 @@ public class IVDSynopsisActivity extends BaseActivity implements
 		ImageView search = (ImageView) findViewById(R.id.search);
 		search.setVisibility(View.VISIBLE);
 		search.setBackgroundResource(R.drawable.share);
+		search.setContentDescription(getValue(R.string.share));
 		search.setOnClickListener(this);
 		title.setText(getValue(R.string.annual_selection));
 	}

@@ -132,6 +132,7 @@ public class ShowDetailActivity extends BaseActivity implements View.OnClickList
         title.setText("展会详情");
         search.setVisibility(View.VISIBLE);
         search.setBackgroundResource(R.drawable.share);
+        search.setContentDescription(getString(R.string.share));
         search.setOnClickListener(this);
         back.setOnClickListener(this);
     }

@@ -95,6 +95,7 @@ public class ShowDetailActivity2 extends BaseActivity {
         title.setText(getValue(R.string.exhibition_detail));
         search.setVisibility(View.VISIBLE);
         search.setBackgroundResource(R.drawable.share);
+        search.setContentDescription(getValue(R.string.share));
 
     }
 

@@ -60,6 +60,7 @@ public class TradesCouncilActivity extends BaseActivity implements View.OnClickL
         title.setText("行业会议");
         share.setVisibility(View.VISIBLE);
         share.setBackgroundResource(R.drawable.share);
+        share.setContentDescription(getString(R.string.share));
         share.setOnClickListener(this);
         imgBack.setOnClickListener(this);
     }
